@@ -1,0 +1,176 @@
+package app.livechat;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import config.AppConfig;
+import app.data.AppSettings;
+import app.data.HistoryEntry;
+import app.prefs.AppPrefs;
+import app.prefs.QueueStore;
+
+import com.livechatinc.inappchat.c_2;
+import com.livechatinc.inappchat.g_2;
+
+import de.blinkt.openvpn.core.x_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import soldevex.od.base.BaseDrawerActivity;
+
+import util.ValueUtils;
+
+/**
+ * Tracks the unread-message count for the chat view. The session info sent with the chat is
+ * rebuilt only when it has changed.
+ */
+public class LiveChatManager {
+    private com.livechatinc.inappchat.g_2 chatView;
+    protected BaseDrawerActivity activity;
+    private int unreadCount;
+    HashMap sessionInfo = new HashMap();
+
+    public LiveChatManager(BaseDrawerActivity baseActivity, ChatEventsListener listener) {
+        this.activity = baseActivity;
+        this.chatView = com.livechatinc.inappchat.f_2.a(baseActivity);
+        // The listener is attached before initChat runs, so events raised during initialization
+        // already reach it.
+        this.chatView.setEventsListener(new c_2() {
+            @Override
+            public void b(p3.a_2 message, boolean isOutgoing) {
+                // Only incoming messages raise the unread count, and the new count is published
+                // before the message itself.
+                if (!isOutgoing) {
+                    unreadCount++;
+                    listener.onUnreadChanged(unreadCount);
+                }
+                listener.onMessageReceived(message, isOutgoing);
+            }
+
+            @Override
+            public boolean f(com.livechatinc.inappchat.b_2 sender, int affiliation, String action) {
+                return false;
+            }
+
+            @Override
+            public boolean c(Uri url) {
+                return false;
+            }
+
+            @Override
+            public void g(String[] permissions, int requestCode) {
+                // Activity.requestPermissions exists only from API 23. On older versions the
+                // request is dropped.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    baseActivity.requestPermissions(permissions, requestCode);
+                }
+            }
+
+            @Override
+            public void d(boolean isClosed) {
+                // Closing resets the unread count to zero. Reopening leaves it unchanged.
+                if (isClosed) {
+                    unreadCount = 0;
+                    listener.onUnreadChanged(unreadCount);
+                }
+            }
+
+            @Override
+            public void e() {
+            }
+
+            @Override
+            public void a(Intent intent, int requestCode) {
+                baseActivity.startActivityForResult(intent, requestCode);
+            }
+        });
+        this.initChat();
+    }
+
+    private String getUserServerIds() {
+        String ids;
+        // Ids are joined with commas. For example, entries with ids 3 and 17 give "3,17", and an
+        // empty queue gives an empty string.
+        ArrayList serversList = QueueStore.getQueue();
+        ArrayList serversIdsList = new ArrayList();
+        if (!ValueUtils.isEmpty(serversList)) {
+            for (HistoryEntry userServer : (ArrayList<HistoryEntry>) serversList) {
+                serversIdsList.add(String.valueOf(userServer.getId()));
+            }
+            ids = TextUtils.join(",", serversIdsList);
+            return ids;
+        }
+        ids = "";
+        return ids;
+    }
+
+    public void initChat() {
+        // All four entries must be in sessionInfo before the config carrying the map is built.
+        this.sessionInfo.put("app_info", this.buildAppInfo());
+        this.sessionInfo.put("cur_server", this.buildCurrentServer());
+        this.sessionInfo.put("user_info", this.buildUserInfo());
+        this.sessionInfo.put("user_servers", this.getUserServerIds());
+        com.livechatinc.inappchat.a_2 chatConfig = new com.livechatinc.inappchat.a_2("YOUR_LICENSE_NUMBER", null, this.getChatGroup(), this.buildSupportEmail(), this.sessionInfo);
+        this.chatView.d(chatConfig);
+        this.chatView.initialize();
+    }
+
+    public void updateChatInfo() {
+        String appInfo = this.buildAppInfo();
+        String serverInfo = this.buildCurrentServer();
+        String userInfo = this.buildUserInfo();
+        String userServers = this.getUserServerIds();
+        // Compares each freshly built value with the stored one. Any difference rebuilds and
+        // reapplies the config.
+        boolean nothingChanged = TextUtils.equals((CharSequence) this.sessionInfo.get("app_info"), appInfo) && TextUtils.equals((CharSequence) this.sessionInfo.get("cur_server"), serverInfo) && TextUtils.equals((CharSequence) this.sessionInfo.get("user_info"), userInfo) && TextUtils.equals((CharSequence) this.sessionInfo.get("user_servers"), userServers);
+        if (!nothingChanged) {
+            this.sessionInfo.put("app_info", appInfo);
+            this.sessionInfo.put("cur_server", serverInfo);
+            this.sessionInfo.put("user_info", userInfo);
+            this.sessionInfo.put("user_servers", userServers);
+            com.livechatinc.inappchat.a_2 chatConfig = new com.livechatinc.inappchat.a_2("YOUR_LICENSE_NUMBER", null, this.getChatGroup(), this.buildSupportEmail(), this.sessionInfo);
+            this.chatView.d(chatConfig);
+            this.chatView.c(true);
+        }
+
+        // Runs whether or not the info changed.
+        this.chatView.b();
+    }
+
+    private String buildAppInfo() {
+        // For example "<APP_NAME> 3.8.7 (ON)". ON or OFF follows the result of x_2.k().
+        return AppConfig.APP_NAME + " " + "3.8.7" + " " + (x_2.k() ? "(ON)" : "(OFF)");
+    }
+
+    private String buildCurrentServer() {
+        // Expects QueueStore to have a current item. The result reads "server name, device name".
+        return QueueStore.getCurrentItem().getServerName() + ", " + AppPrefs.getDeviceName();
+    }
+
+    private String buildSupportEmail() {
+        return AppConfig.APP_NAME + "@" + AppConfig.APP_NAME + ".com";
+    }
+
+    private String buildUserInfo() {
+        return AppSettings.getCountry() + ", " + AppSettings.getRegion();
+    }
+
+    private String getChatGroup() {
+        return "";
+    }
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return this.chatView.a(requestCode, resultCode, data);
+    }
+
+    public boolean isChatShowing() {
+        return this.chatView.e();
+    }
+
+    public boolean handlePermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        return this.chatView.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}

@@ -1,0 +1,215 @@
+package app.prefs;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import app.data.DataPoint;
+
+import util.DeviceInfo;
+import util.LocaleInfo;
+
+import strings.StringDecoder;
+
+/**
+ * Application-level preferences and settings.
+ */
+public abstract class AppPrefs extends PrefsBase {
+
+    private static final String keyPrefix = StringDecoder.decode(-8954600029141L);
+
+    
+    /**
+     * Defaults to false, so a fresh install reads as not ad-free.
+     */
+    public static boolean isAdFree() {
+        String key = prefixKey(StringDecoder.decode(-7477131279317L));
+        return getStore().getBoolean(key, false);
+    }
+
+    public static boolean isPremium() {
+        String key = prefixKey(StringDecoder.decode(-8091311602645L));
+        return getStore().getBoolean(key, false);
+    }
+
+    public static boolean isRated() {
+        String key = prefixKey(StringDecoder.decode(-7301037620181L));
+        return getStore().getBoolean(key, false);
+    }
+
+    public static int getLaunchCount() {
+        String key = prefixKey(StringDecoder.decode(-8765621468117L));
+        return getStore().getInt(key, 0);
+    }
+
+    public static int getSessionCount() {
+        String key = prefixKey(StringDecoder.decode(-8181505915861L));
+        return getStore().getInt(key, 0);
+    }
+
+    public static boolean isFirstLaunch() {
+        String key = prefixKey(StringDecoder.decode(-7588800429013L));
+        return getStore().getBoolean(key, false);
+    }
+
+    /**
+     * Unlike the other flags here, this defaults to true, so notifications count as on until the
+     * user turns them off.
+     */
+    public static boolean isNotificationsOn() {
+        String key = prefixKey(StringDecoder.decode(-7356872195029L));
+        return getStore().getBoolean(key, true);
+    }
+
+    public static void setNotificationsEnabled(boolean enabled) {
+        String key = prefixKey(StringDecoder.decode(-7417001737173L));
+        getStore().putBoolean(key, enabled);
+    }
+
+    public static void setSoundEnabled(boolean enabled) {
+        String key = prefixKey(StringDecoder.decode(-7193663437781L));
+        getStore().putBoolean(key, enabled);
+    }
+
+    public static void setDarkMode(boolean enabled) {
+        String key = prefixKey(StringDecoder.decode(-8001117289429L));
+        getStore().putBoolean(key, enabled);
+    }
+
+    public static void setAutoPlay(boolean enabled) {
+        String key = prefixKey(StringDecoder.decode(-7640340036565L));
+        getStore().putBoolean(key, enabled);
+    }
+
+    public static void setShowHints(boolean enabled) {
+        String key = prefixKey(StringDecoder.decode(-7532965854165L));
+        getStore().putBoolean(key, enabled);
+    }
+
+    public static void setTutorialShown(boolean shown) {
+        String key = prefixKey(StringDecoder.decode(-7245203045333L));
+        getStore().putBoolean(key, shown);
+    }
+
+    public static int getVersionCode() {
+        String key = prefixKey(StringDecoder.decode(-6699742198741L));
+        return getStore().getInt(key);
+    }
+
+    public static String getLanguage() {
+        String key = prefixKey(StringDecoder.decode(-6622432787413L));
+        return getStore().getString(key);
+    }
+
+    public static void setVersionCode(int version) {
+        String key = prefixKey(StringDecoder.decode(-6789936511957L));
+        getStore().putInt(key, version);
+    }
+
+    public static void setLastVersion(int version) {
+        String key = prefixKey(StringDecoder.decode(-8271700229077L));
+        getStore().putInt(key, version);
+    }
+
+    public static void setMinVersion(int version) {
+        String key = prefixKey(StringDecoder.decode(-8860110748629L));
+        getStore().putInt(key, version);
+    }
+
+    public static void setDeviceId(String deviceId) {
+        String key = prefixKey(StringDecoder.decode(-6661087493077L));
+        getStore().putString(key, deviceId);
+    }
+
+    public static void setToken(String token) {
+        String key = prefixKey(StringDecoder.decode(-6987505007573L));
+        getStore().putString(key, token);
+    }
+
+    public static boolean hasSavedToken() {
+        String key = prefixKey(StringDecoder.decode(-7219433241557L));
+        return getStore().getBoolean(key);
+    }
+
+    /**
+     * This key is used without prefixKey, so it is stored outside the shared key scheme.
+     */
+    public static boolean isLocaleChanged() {
+        String key = StringDecoder.decode(-8361894542293L);
+        // Used when no locale has been saved yet, so the first call compares against this default
+        // instead of null.
+        String defaultValue = StringDecoder.decode(-8456383822805L);
+        String lastLocale = getStore().getString(key, defaultValue);
+        // TextUtils.equals also accepts null on either side, so an unset locale does not throw.
+        return !TextUtils.equals(LocaleInfo.getLocale(), lastLocale);
+    }
+
+    /**
+     * Stored entries are read back as DataPoint objects, so the list setters below should hold
+     * DataPoint items.
+     */
+    public static ArrayList getRecentItems() {
+        String key = prefixKey(StringDecoder.decode(-7752009186261L));
+        return getStore().getList(key, DataPoint.class);
+    }
+
+    public static ArrayList getFavoriteList() {
+        String key = prefixKey(StringDecoder.decode(-7958167616469L));
+        return getStore().getList(key, DataPoint.class);
+    }
+
+    public static ArrayList getBookmarkList() {
+        String key = prefixKey(StringDecoder.decode(-7863678335957L));
+        return getStore().getList(key, DataPoint.class);
+    }
+
+    public static void setRecentItems(ArrayList items) {
+        String key = prefixKey(StringDecoder.decode(-7691879644117L));
+        getStore().putList(key, items);
+    }
+
+    public static void setFavoriteList(ArrayList items) {
+        String key = prefixKey(StringDecoder.decode(-7915217943509L));
+        getStore().putList(key, items);
+    }
+
+    public static void setBookmarkList(ArrayList items) {
+        String key = prefixKey(StringDecoder.decode(-7812138728405L));
+        getStore().putList(key, items);
+    }
+
+    /**
+     * Falls back to a fixed decoded default name when none has been saved.
+     */
+    public static String getDeviceName() {
+        String key = prefixKey(StringDecoder.decode(-6880130825173L));
+        return getStore().getString(key, StringDecoder.decode(-6974620105685L));
+    }
+
+    /**
+     * Stores the device id first, then the installed version code read from the given context.
+     */
+    public static void saveVersionInfo(Context context) {
+        int code = DeviceInfo.getVersionCode(context);
+        setDeviceId(DeviceInfo.getDeviceId());
+        setVersionCode(code);
+    }
+
+    /**
+     * Stores the current locale under a key that is not prefixed, matching the way isLocaleChanged
+     * looks its key up.
+     */
+    public static void saveLocale() {
+        String key = StringDecoder.decode(-8460678790101L);
+        getStore().putString(key, LocaleInfo.getLocale());
+    }
+
+    /**
+     * Builds the key as fixed prefix, then name, then the suffix added by appendSuffix.
+     */
+    private static String prefixKey(String name) {
+        return appendSuffix(StringDecoder.decode(-6570893179861L) + name);
+    }
+
+}

@@ -1,0 +1,41 @@
+package guard.customview;
+
+import app.netusage.NetStatsPrefs;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import b0.MarkerView;
+
+import com.github.mikephil.charting.data.Entry;
+import com.soldevex.odvpn.R;
+
+import e0.Highlight;
+
+import j0.MPPointF;
+
+public class ValueMarkerView extends MarkerView {
+    private final TextView contentView;
+
+    public ValueMarkerView(Context context, int layoutResource) {
+        super(context, layoutResource);
+
+        contentView=findViewById(R.id.tvContent);
+    }
+
+    @Override
+    public void refreshContent(Entry e, Highlight highlight) {
+        // The value from e.c() is truncated to long before formatting. The text is set before
+        // super so the marker is laid out with it.
+        contentView.setText(NetStatsPrefs.format((long)e.c()));
+        super.refreshContent(e, highlight);
+    }
+
+    @Override
+    public MPPointF getOffset() {
+        // Shifts the marker left by half its width and up by its full height, centring it above
+        // the point.
+        return new MPPointF(-(getWidth()/2),-getHeight());
+
+    }
+}

@@ -1,0 +1,15 @@
+package guard.pool;
+
+/**
+ * Describes one primitive array type: bytes per element, length, allocation and a tag naming its
+ * pool.
+ */
+interface ArrayAdapter2 {
+    int getElementSizeBytes();
+
+    int getLength(Object input);
+
+    Object newArray(int length);
+
+    String getTag();
+}
