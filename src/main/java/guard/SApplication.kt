@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.AppOpenAdManager
 import app.ads.InterstitialAdManager
-import app.common.AdLog
-import app.common.AdShowCallback
+import adsupport.AdLog
+import adsupport.AdShowCallback
 import app.data.AppSettings
 import app.prefs.AppPrefs
 import app.sdk.SdkInitializer
@@ -84,7 +84,7 @@ class SApplication : Application(), DefaultLifecycleObserver,
 
     fun loadAppOpenAd(activity: Activity) {
         // App-open ads are skipped entirely while AppPrefs.isNotificationsOn is true.
-        if (!AppPrefs.isNotificationsOn) {
+        if (!AppPrefs.isNotificationsOn()) {
             admobAppOpen.loadAd(activity)
         }
     }
@@ -92,13 +92,13 @@ class SApplication : Application(), DefaultLifecycleObserver,
     override fun onActivityStarted(activity: Activity) {
         // While an app-open ad is on screen, activity starts are not recorded. currentActivity
         // keeps the activity that was seen before it.
-        if (!admobAppOpen.isShowing) {
+        if (!admobAppOpen.isShowing()) {
             currentActivity = activity
         }
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         context = this
         application = this
         SdkInitializer.initialize(this)
@@ -125,7 +125,7 @@ class SApplication : Application(), DefaultLifecycleObserver,
 
         val activity = currentActivity
         // currentActivity is null until some activity has started.
-        if (activity != null && !AppPrefs.isNotificationsOn) {
+        if (activity != null && !AppPrefs.isNotificationsOn()) {
             admobAppOpen.showAd(activity)
         }
     }
@@ -134,7 +134,7 @@ class SApplication : Application(), DefaultLifecycleObserver,
         activity: Activity,
         onAdmobAdShowedListener: AdShowCallback
     ) {
-        if (!AppPrefs.isNotificationsOn) {
+        if (!AppPrefs.isNotificationsOn()) {
             AdLog.log("AdmobOpen", "Showing appopen ad")
             admobAppOpen.showAdWithCallback(activity, onAdmobAdShowedListener)
         } else {
@@ -154,7 +154,7 @@ class SApplication : Application(), DefaultLifecycleObserver,
             interstitialInterval = -1
         }
         ++interstitialInterval
-        if (interstitialInterval >= AppSettings.retryCount) {
+        if (interstitialInterval >= AppSettings.getRetryCount()) {
             interstitialInterval = 0
             showInterstitialAd(
                 activity,

@@ -121,7 +121,7 @@ class AppOpenAdManager private constructor(context: Context, unitId: String) : B
             // and any other value the alternate.
             if (AdConfig.debug) {
                 unitId = "ca-app-pub-3940256099942544/9257395921"
-            } else if (SApplication.appId() == 0L) {
+            } else if (SApplication.adIndex == 0L) {
                 unitId = "YOUR_APP_OPEN_AD_UNIT_ID_DEFAULT"
             } else {
                 unitId = "YOUR_APP_OPEN_AD_UNIT_ID_ALT"
@@ -135,6 +135,7 @@ class AppOpenAdManager private constructor(context: Context, unitId: String) : B
     }
 
     companion object {
+        @JvmField
         val factory: AppOpenAdFactory = AppOpenAdFactory()
     }
 }

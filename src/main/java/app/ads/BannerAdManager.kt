@@ -73,7 +73,7 @@ class BannerAdManager private constructor(
             // any other value the alternate.
             val unitId = if (AdConfig.debug) {
                 "ca-app-pub-3940256099942544/6300978111"
-            } else if (SApplication.appId() == 0L) {
+            } else if (SApplication.adIndex == 0L) {
                 "YOUR_BANNER_AD_UNIT_ID_DEFAULT"
             } else {
                 "YOUR_BANNER_AD_UNIT_ID_ALT"
@@ -83,6 +83,7 @@ class BannerAdManager private constructor(
     }
 
     companion object {
+        @JvmField
         val factory: BannerAdFactory = BannerAdFactory()
     }
 

@@ -79,7 +79,7 @@ class InterstitialAdManager private constructor(context: Context, unitId: String
             // and any other value the alternate.
             if (AdConfig.debug) {
                 unitId = "ca-app-pub-3940256099942544/1033173712"
-            } else if (SApplication.appId() == 0L) {
+            } else if (SApplication.adIndex == 0L) {
                 unitId = "YOUR_INTERSTITIAL_AD_UNIT_ID_DEFAULT"
             } else {
                 unitId = "YOUR_INTERSTITIAL_AD_UNIT_ID_ALT"
@@ -89,6 +89,7 @@ class InterstitialAdManager private constructor(context: Context, unitId: String
     }
 
     companion object {
+        @JvmField
         val factory: InterstitialAdFactory = InterstitialAdFactory()
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.JsonWrapper;
 
 public class AppRule implements Serializable {

@@ -1,8 +1,8 @@
 package app.data;
 
 import app.prefs.PrefsBase;
-import app.text.StringDecoder;
-import app.util.DeviceInfo;
+import strings.StringDecoder;
+import util.DeviceInfo;
 import app.util.TokenUtils;
 
 /**

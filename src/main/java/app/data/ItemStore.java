@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.prefs.PrefsBase;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * 条目缓存

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.prefs.PrefsBase;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * 模式缓存工具类

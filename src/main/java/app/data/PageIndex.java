@@ -7,9 +7,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.text.StringDecoder;
-import app.util.AppStorage;
-import app.util.ValueUtils;
+import strings.StringDecoder;
+import util.AppStorage;
+import util.ValueUtils;
 
 /**
  * 页面条目索引工具类

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.prefs.PrefsBase;
-import app.text.StringDecoder;
-import app.util.ValueUtils;
+import strings.StringDecoder;
+import util.ValueUtils;
 
 /**
  * 规则缓存工具类

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import app.prefs.PrefsBase;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * 配置存储工具类

@@ -12,8 +12,6 @@ import android.view.View;
 
 import com.soldevex.odvpn.R;
 
-import soldevex.od.R$styleable;
-
 /*
 Simple view like speedometer
 */
@@ -35,13 +33,13 @@ public class GaugeView extends View {
 
 
     /**
-     * Attribute indices are positions in R$styleable.GaugeView. The defaults are a 135 degree
+     * Attribute indices are positions in R.styleable.GaugeView. The defaults are a 135 degree
      * start and a 270 degree sweep, which match the fixed label angles in drawScale.
      */
     public GaugeView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.GaugeView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, soldevex.od.R.styleable.GaugeView, 0, 0);
         this.setStrokeWidth(a.getDimension(6, 10));
         this.setBackgroundColor(a.getColor(1, Color.LTGRAY));
         this.setFillColor(a.getColor(3, Color.WHITE));

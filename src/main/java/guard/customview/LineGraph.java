@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-import soldevex.od.R$styleable;
+import soldevex.od.R;
 
 import app.data.DataPoint;
 
@@ -50,7 +50,7 @@ public class LineGraph extends View {
         scaledPoints=new ArrayList<>();
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                                                R$styleable.LineGraph,0,0);
+                                                R.styleable.LineGraph,0,0);
 
         try{
             lineColor=typedArray.getColor(0,Color.WHITE);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.soldevex.odvpn.R;
 
-import soldevex.od.R$styleable;
-
 import r3.ActivityHelper;
 
 public class MenuItemView extends LinearLayout {
@@ -29,7 +27,7 @@ public class MenuItemView extends LinearLayout {
         // Inflates item_menu into this layout so the lookups below find its children. The title
         // and icon ids come from androidx.media.R and must match that layout.
         View.inflate(getContext(), R.layout.item_menu,this);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MenuItemView);
+        TypedArray a = context.obtainStyledAttributes(attrs, soldevex.od.R.styleable.MenuItemView);
 
         try
         {

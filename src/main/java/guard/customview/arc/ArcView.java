@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import soldevex.od.R$styleable;
+import soldevex.od.R;
 
 public class ArcView extends View {
     private Paint arcPaint = null;
@@ -42,7 +42,7 @@ public class ArcView extends View {
      * expected in the range 0 to 1.
      */
     private void init(AttributeSet attrs) {
-        TypedArray typedArray=getContext().obtainStyledAttributes(attrs,R$styleable.ArcView,0,0);
+        TypedArray typedArray=getContext().obtainStyledAttributes(attrs,R.styleable.ArcView,0,0);
         try {
             arcColor=typedArray.getColor(2,Color.WHITE);
             arcAlpha=typedArray.getFloat(0,1);

@@ -1,0 +1,8 @@
+package adsupport;
+
+/**
+ * Told whether an ad was shown; called once per request.
+ */
+public interface AdShowCallback {
+    void onResult(boolean shown);
+}

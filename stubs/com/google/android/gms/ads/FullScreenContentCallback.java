@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AdMob SDK (an ad service, not rebuilt here): events of a full-screen ad.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AdMob SDK (an ad service, not rebuilt here).
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
