@@ -18,7 +18,7 @@ while read -r d; do args+=(-S "$d"); done < "$LIBS/res-dirs.txt"
 extra=$( (cat "$LIBS/packages.txt"; echo androidx.media; echo soldevex.od; echo "${EXTRA_R_PACKAGES:-}" | tr ':' '\n') \
          | grep -v '^$' | grep -vx "$APP_PACKAGE" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$ROOT/src/main/AndroidManifest.xml" -I "$FRAMEWORK" \
+  -M "$ROOT/src/main/AndroidManifest.xml" -I "$FRAMEWORK" -A "$ROOT/src/main/assets" \
   "${args[@]}" \
   -J "$T/generated-sources/r" --extra-packages "$extra" \
   -F "$T/resources.ap_"

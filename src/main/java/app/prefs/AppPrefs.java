@@ -187,6 +187,16 @@ public abstract class AppPrefs extends PrefsBase {
         return getStore().getString(key, StringDecoder.decode(-6974620105685L));
     }
 
+    public static void setDeviceName(String name) {
+        String key = prefixKey(StringDecoder.decode(-6880130825173L));
+        getStore().putString(key, name);
+    }
+
+    public static void setSessionCount(int count) {
+        String key = prefixKey(StringDecoder.decode(-8181505915861L));
+        getStore().putInt(key, count);
+    }
+
     /**
      * Stores the device id first, then the installed version code read from the given context.
      */

@@ -99,7 +99,7 @@ public class LineGraph extends View {
 
         }
 
-        for (int i=0;i<scaledPoints.size()-2;i++){
+        for (int i=0;i<scaledPoints.size()-1;i++){
             canvas.drawLine(scaledPoints.get(i).getX(),
                     scaledPoints.get(i).getY(),
                     scaledPoints.get(i + 1).getX(),

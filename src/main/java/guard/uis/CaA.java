@@ -17,7 +17,7 @@ import app.menu.PageTracker;
 import app.prefs.AppPrefs;
 import app.prefs.QueueStore;
 
-import app.window.ActivityHelper;
+import helper.ActivityHelper;
 
 import java.util.Objects;
 
@@ -68,7 +68,7 @@ public class CaA extends TabActivity implements View.OnClickListener {
         // the first tab selected. An index with no tab makes getTabAt return null, and
         // requireNonNull then throws.
         if (AppPrefs.getSessionCount() > 0)
-            Objects.requireNonNull(getTabLayout().getTabAt(AppPrefs.getSessionCount())).l();
+            Objects.requireNonNull(getTabLayout().getTabAt(AppPrefs.getSessionCount())).select();
     }
 
     @Override

@@ -17,13 +17,13 @@ import com.soldevex.odvpn.R;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.f_2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import soldevex.od.base.BaseActivity;
 
 import app.prefs.AppPrefs;
 
-import app.window.ActivityHelper;
+import helper.ActivityHelper;
 
 /**
  * Disconnect confirmation dialog. Only mode 0 binds to OpenVPNService and stops the connection.

@@ -27,7 +27,7 @@ import app.menu.PageTracker;
 import app.util.LiveChatConfig;
 import app.util.ToastUtil;
 
-import app.window.ActivityHelper;
+import helper.ActivityHelper;
 
 public class FbA extends BaseActivity implements View.OnClickListener {
 

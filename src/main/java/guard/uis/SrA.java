@@ -123,6 +123,6 @@ public class SrA extends BaseActivity {
     }
 
     private void initAd() {
-        admobBanner = BannerAdManager.Companion.create(this, R.id.ad_view_container);
+        admobBanner = BannerAdManager.factory.create(this, R.id.ad_view_container);
     }
 }

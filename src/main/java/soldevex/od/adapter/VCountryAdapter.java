@@ -20,7 +20,7 @@ import helper.ActivityHelper;
 
 import util.CountryNameResolver;
 import util.CountryUriResolver;
-import util.ThemeColorResolver;
+import theme.ThemeColorResolver;
 
 public class VCountryAdapter extends BaseListAdapter<VCountryAdapter.CountryViewHolder, String> {
     /**
@@ -53,7 +53,7 @@ public class VCountryAdapter extends BaseListAdapter<VCountryAdapter.CountryView
         } else {
             // This cast requires the adapter to be built with an Activity context. Any other
             // Context throws ClassCastException.
-            viewHolder.countryNameText.setTextColor(ThemeColorResolver.getThemeColor((Activity) getContext(), R.attr.mainTextColor));
+            viewHolder.countryNameText.setTextColor(ThemeColorResolver.resolveColor((Activity) getContext(), R.attr.mainTextColor));
             viewHolder.statusImage.setImageResource(R.color.colorTransparent);
         }
         if (mode > 0) {

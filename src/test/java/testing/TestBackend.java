@@ -1,0 +1,42 @@
+package testing;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.soldevex.odvpn.R;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.BackendServer;
+
+/**
+ * The backend stand-in on the port the app's setting names, serving the sample server list.
+ */
+public final class TestBackend {
+
+    public static final Path SERVERS = Paths.get("stubs/server/servers.json");
+
+    public static BackendServer start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = Uri.parse(context.getString(R.string.backend_url)).getPort();
+        BackendServer server = new BackendServer(port, SERVERS);
+        server.start();
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; work on other threads goes on meanwhile.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
