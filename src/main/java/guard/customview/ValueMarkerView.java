@@ -27,7 +27,7 @@ public class ValueMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         // The value from e.c() is truncated to long before formatting. The text is set before
         // super so the marker is laid out with it.
-        contentView.setText(NetStatsPrefs.format((long)e.c()));
+        contentView.setText(NetStatsPrefs.formatBytes((long)e.c()));
         super.refreshContent(e, highlight);
     }
 

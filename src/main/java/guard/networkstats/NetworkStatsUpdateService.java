@@ -6,9 +6,9 @@ import app.netusage.NetUsageHelper;
 import android.app.IntentService;
 import android.content.Intent;
 
-import app.netfilter.NetworkDirection;
-import app.netfilter.NetworkType;
-import app.netfilter.TimeRange;
+import model.NetworkDirection;
+import model.NetworkType;
+import model.TimeRange;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public class NetworkStatsUpdateService extends IntentService {
         updateTimeRange();
 
         NetworkType netType = NetStatsPrefs.getNetworkType();
-        NetworkDirection netDirection = NetStatsPrefs.getNetworkDirection();
+        NetworkDirection netDirection = NetStatsPrefs.getDirection();
 
         ArrayList deviceHourNetworkUsage = new ArrayList();
 
@@ -90,7 +90,7 @@ public class NetworkStatsUpdateService extends IntentService {
         updateTimeRange();
 
         NetworkType netType = NetStatsPrefs.getNetworkType();
-        NetworkDirection netDirection = NetStatsPrefs.getNetworkDirection();
+        NetworkDirection netDirection = NetStatsPrefs.getDirection();
 
         ArrayList appHourNetworkUsage = new ArrayList();
 
@@ -155,7 +155,7 @@ public class NetworkStatsUpdateService extends IntentService {
     private void updateAllApps(ArrayList apps) {
         updateTimeRange();
         NetworkType netType = NetStatsPrefs.getNetworkType();
-        NetworkDirection netDirection = NetStatsPrefs.getNetworkDirection();
+        NetworkDirection netDirection = NetStatsPrefs.getDirection();
 
         for (int i = 0; i < apps.size(); i++) {
             AppNetUsage app = (AppNetUsage) apps.get(i);

@@ -24,22 +24,22 @@ import guard.networkstats.NetworkStatsUpdateService;
 
 import app.netusage.NetStatsPrefs;
 
-import receiver.ReceiverCallback;
+import callback.ReceiverCallback;
 
 import strings.StringDecoder;
 
 import dialog.MessageDialog;
 
-import stats.StatisticsTab;
+import model.StatisticsTab;
 import stats.ViewMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.DataChangedEvent;
-import events.ModeChangedEvent;
-import events.RefreshEvent;
-import events.TimeRangeChangedEvent;
+import events.DirectionChanged;
+import events.NetworkTypeChanged;
+import events.TabChanged;
+import events.TimeRangeChanged;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -54,9 +54,9 @@ import usage.NetUsageChart;
 import usage.StatsTabsView;
 import usage.UsageFilterView;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import toast.ToastUtil;
+import app.util.ToastUtil;
 
 /**
  * Lists installed packages with their network usage. The list, chart and receivers are set up only
@@ -179,7 +179,7 @@ public class UgA extends BaseDrawerActivity {
                 // Each broadcast ends the loading state shown by updateNetworkStats.
                 ArrayList timeNetStats = intent.getParcelableArrayListExtra(StringDecoder.decode(-4333215218645L));
                 usageGraphControl.updateChartData(timeNetStats);
-                hideLoading();
+                _HP();
             }
         });
 
@@ -194,7 +194,7 @@ public class UgA extends BaseDrawerActivity {
                 appNetUsageList.clear();
                 appNetUsageList.addAll(appNetUsages);
                 packageAdapter.notifyDataSetChanged();
-                hideLoading();
+                _HP();
             }
         });
     }
@@ -207,9 +207,9 @@ public class UgA extends BaseDrawerActivity {
 
         packageAdapter = new PackageAdapter(this, appNetUsageList);
         recyclerView.setAdapter(packageAdapter);
-        packageAdapter.setOnItemClickedListener(new BaseListAdapter.OnItemClickListener() {
+        packageAdapter.setOnItemClickedListener(new BaseListAdapter.OnItemClickedListener() {
             @Override
-            public void onItemClick(final int position) {
+            public void onItemClicked(final int position) {
                 // DETAIL mode makes the event handlers below skip refreshes while the detail
                 // screen is open. The result comes back under requestDetailCode.
                 NetStatsPrefs.setViewMode(ViewMode.DETAIL);
@@ -263,7 +263,7 @@ public class UgA extends BaseDrawerActivity {
     private void updateNetworkStats() {
         // Below API 23 nothing is requested and no loading state is shown.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            showLoading();
+            _SP();
             if (NetStatsPrefs.getStatsTab() == StatisticsTab.GRAPH) {
                 Intent intent = new Intent(this, NetworkStatsUpdateService.class);
                 intent.setAction(StringDecoder.decode(-5097719397333L));
@@ -314,7 +314,7 @@ public class UgA extends BaseDrawerActivity {
      * EventBus events
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RefreshEvent event) {
+    public void onMessageEvent(TabChanged event) {
         // All four events share one rule: refresh only in ORIGINAL mode. They are ignored while
         // DETAIL is set.
         if (NetStatsPrefs.getViewMode() == ViewMode.ORIGINAL) {
@@ -323,21 +323,21 @@ public class UgA extends BaseDrawerActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(TimeRangeChangedEvent event) {
+    public void onMessageEvent(TimeRangeChanged event) {
         if (NetStatsPrefs.getViewMode() == ViewMode.ORIGINAL) {
             updateNetworkStats();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(DataChangedEvent event) {
+    public void onMessageEvent(NetworkTypeChanged event) {
         if (NetStatsPrefs.getViewMode() == ViewMode.ORIGINAL) {
             updateNetworkStats();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ModeChangedEvent event) {
+    public void onMessageEvent(DirectionChanged event) {
         if (NetStatsPrefs.getViewMode() == ViewMode.ORIGINAL) {
             updateNetworkStats();
         }

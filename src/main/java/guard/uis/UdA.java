@@ -12,13 +12,13 @@ import com.soldevex.odvpn.R;
 
 import guard.networkstats.NetworkStatsUpdateService;
 
-import modes.ViewMode;
+import stats.ViewMode;
 
 import java.util.ArrayList;
 
-import usageevents.UsageEventA;
-import usageevents.UsageEventB;
-import usageevents.UsageEventC;
+import events.DirectionChanged;
+import events.NetworkTypeChanged;
+import events.TimeRangeChanged;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -28,17 +28,17 @@ import soldevex.od.model.AppNetUsage;
 import usage.NetUsageChart;
 import usage.UsageFilterView;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.netusage.NetStatsPrefs;
 
 import app.menu.PageTracker;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
-import receivers.ReceiverCallback;
+import callback.ReceiverCallback;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 
 public class UdA extends BaseActivity {
 
@@ -80,7 +80,7 @@ public class UdA extends BaseActivity {
 
         usageSpinnerControl = new UsageFilterView(this);
         usageGraphControl = new NetUsageChart(this);
-        (new PageTracker(this)).trackPage();
+        (new PageTracker(this)).track();
     }
 
     private void updateNetworkStats() {
@@ -108,7 +108,7 @@ public class UdA extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Resets the shared mode, so events after this screen closes no longer trigger refreshes.
-        NetStatsPrefs.setMode(ViewMode.ORIGINAL);
+        NetStatsPrefs.setViewMode(ViewMode.ORIGINAL);
         usageSpinnerControl.release();
         usageGraphControl.release();
     }
@@ -118,22 +118,22 @@ public class UdA extends BaseActivity {
      * is DETAIL.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(UsageEventA event) {
-        if (NetStatsPrefs.getMode() == ViewMode.DETAIL) {
+    public void onMessageEvent(TimeRangeChanged event) {
+        if (NetStatsPrefs.getViewMode() == ViewMode.DETAIL) {
             updateNetworkStats();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(UsageEventB event) {
-        if (NetStatsPrefs.getMode() == ViewMode.DETAIL) {
+    public void onMessageEvent(NetworkTypeChanged event) {
+        if (NetStatsPrefs.getViewMode() == ViewMode.DETAIL) {
             updateNetworkStats();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(UsageEventC event) {
-        if (NetStatsPrefs.getMode() == ViewMode.DETAIL) {
+    public void onMessageEvent(DirectionChanged event) {
+        if (NetStatsPrefs.getViewMode() == ViewMode.DETAIL) {
             updateNetworkStats();
         }
     }

@@ -12,8 +12,8 @@ import app.netusage.NetStatsPrefs;
 
 import com.soldevex.odvpn.R;
 
-import network.NetworkDirection;
-import network.NetworkType;
+import model.NetworkDirection;
+import model.NetworkType;
 
 import java.util.ArrayList;
 
@@ -48,8 +48,8 @@ public class PackageAdapter extends BaseListAdapter<PackageAdapter.AppUsageViewH
             e.printStackTrace();
         }
 
-        viewHolder.appNameText.setText(item.getAppName());
-        viewHolder.usageText.setText(NetStatsPrefs.formatUsage(getTextUsage(item)));
+        viewHolder.appNameText.setText(item.getName());
+        viewHolder.usageText.setText(NetStatsPrefs.formatBytes(getTextUsage(item)));
 
     }
 
@@ -63,30 +63,30 @@ public class PackageAdapter extends BaseListAdapter<PackageAdapter.AppUsageViewH
         NetworkDirection direction = NetStatsPrefs.getDirection();
         if (type == NetworkType.ALL) {
             if (direction == NetworkDirection.ALL) {
-                return item.getTotalBytes();
+                return item.getTotal();
             } else {
                 if (direction == NetworkDirection.Received) {
-                    return item.getReceivedBytes();
+                    return item.getRxTotal();
                 }
-                return item.getSentBytes();
+                return item.getTxTotal();
             }
         } else if (type == NetworkType.WIFI) {
             if (direction == NetworkDirection.ALL) {
-                return item.getWifiBytes();
+                return item.getWifiTotal();
             } else {
                 if (direction == NetworkDirection.Received) {
-                    return item.getWifiReceivedBytes();
+                    return item.getWifiRx();
                 }
-                return item.getSentBytes();
+                return item.getWifiTx();
             }
         } else {
             if (direction == NetworkDirection.ALL) {
-                return item.getMobileBytes();
+                return item.getMobileTotal();
             } else {
                 if (direction == NetworkDirection.Received) {
-                    return item.getMobileReceivedBytes();
+                    return item.getMobileRx();
                 }
-                return item.getMobileSentBytes();
+                return item.getMobileTx();
             }
         }
     }

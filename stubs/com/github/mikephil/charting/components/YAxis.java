@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the chart library (a renderer, not rebuilt here): it holds the data and settings it
+ * is given and draws nothing.
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends ComponentBase {
+
+    /**
+     * The axis minimum.
+     */
+    public float m() {
+        return 0f;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the chart library (a renderer, not rebuilt here): it holds the data and settings it
+ * is given and draws nothing.
+ */
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+public interface LineDataProvider {
+}

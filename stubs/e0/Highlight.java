@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the chart library (a renderer, not rebuilt here): it holds the data and settings it
+ * is given and draws nothing.
+ */
+package e0;
+
+/**
+ * The selected value of a chart.
+ */
+public class Highlight {
+}

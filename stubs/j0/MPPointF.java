@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the chart library (a renderer, not rebuilt here): it holds the data and settings it
+ * is given and draws nothing.
+ */
+package j0;
+
+public class MPPointF {
+
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
