@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * A message with an action button and a cancel button.
+ * A message with an action button and a cancel button; dismissing it cancels.
  */
 public class MessageDialog {
 
@@ -37,6 +37,7 @@ public class MessageDialog {
     public void show() {
         builder.setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onAction());
         builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.onCancel());
+        builder.setOnCancelListener(dialog -> listener.onCancel());
         builder.show();
     }
 }

@@ -11,17 +11,17 @@ import androidx.core.view.GravityCompat;
 import com.soldevex.odvpn.R;
 
 import app.dialog.RateDialog;
-import app.helper.ActivityHelper;
+import helper.ActivityHelper;
 import app.prefs.AppPrefs;
-import app.share.AppLauncher;
-import app.strings.StringDecoder;
-import app.ui.BaseView;
+import util.AppLauncher;
+import strings.StringDecoder;
+import base.BaseView;
 import guard.customview.MenuItemView;
-import guard.ui.FbA;
-import guard.ui.LaA;
-import guard.ui.MrA;
-import guard.ui.StA;
-import guard.ui.TlA;
+import guard.uis.FbA;
+import guard.uis.LaA;
+import guard.uis.MrA;
+import guard.uis.StA;
+import guard.uis.TlA;
 import guard.ui.UgA;
 import guard.ui.WbA;
 
@@ -55,14 +55,14 @@ public class DrawerMenu extends BaseView implements View.OnClickListener {
     }
 
     @Override
-    protected boolean allowsBack() {
+    protected boolean shouldRegisterEvents() {
         return false;
     }
 
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         versionText = findView(R.id.tvVersion);
         homeItem = findView(R.id.mivHome);
         splitItem = findView(R.id.mivSplit);

@@ -7,15 +7,15 @@ import com.soldevex.odvpn.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.events.ConnectionEvent;
 import app.events.SpeedEvent;
 import app.state.ConnectionState;
-import app.ui.BaseView;
+import base.BaseView;
 
 public class SpeedView extends BaseView {
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         uploadText = findView(R.id.tvUpload);
         downloadText = findView(R.id.tvDownload);
     }
@@ -23,7 +23,7 @@ public class SpeedView extends BaseView {
     TextView uploadText,downloadText;
 
     @Override
-    protected boolean allowsBack()
+    protected boolean shouldRegisterEvents()
     {
         return true;
     }

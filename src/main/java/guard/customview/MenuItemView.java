@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.soldevex.odvpn.R;
 
-import r3.ActivityHelper;
+import helper.ActivityHelper;
 
 public class MenuItemView extends LinearLayout {
     TextView titleView;

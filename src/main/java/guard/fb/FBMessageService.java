@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import guard.ui.SpA;
+import guard.uis.SpA;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Map;
 

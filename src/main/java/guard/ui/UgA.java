@@ -21,6 +21,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.soldevex.odvpn.R;
 
 import guard.networkstats.NetworkStatsUpdateService;
+import guard.uis.UdA;
 
 import app.netusage.NetStatsPrefs;
 

@@ -27,22 +27,22 @@ import app.livechat.LiveChatLauncher;
 
 import guard.LaunchVPN;
 
-import h4.StringDecoder;
+import strings.StringDecoder;
 
 import app.ads.BannerAdManager;
 
-import j6.ConnectionState;
+import app.state.ConnectionState;
 import j6.ActionType;
 
 import k1.AppUpdateManager;
 import k1.AppUpdateManagerFactory;
 
 import k6.ActionEvent;
-import k6.ConnectionEvent;
+import app.events.ConnectionEvent;
 import k6.DurationEvent;
-import k6.SpeedEvent;
+import app.events.SpeedEvent;
 
-import b.ReceiverCallback;
+import callback.ReceiverCallback;
 
 import m6.RatingHelper;
 import m6.StoreChecker;
@@ -52,23 +52,23 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import soldevex.od.base.BaseDrawerActivity;
 
-import p6.FeedbackApi;
-import p6.ServerLoader;
+import app.api.FeedbackApi;
+import api.ServerLoader;
 
 import app.data.HistoryEntry;
 
-import r3.ActivityHelper;
+import helper.ActivityHelper;
 
 import app.menu.ConnectControl;
 import app.menu.CountryControl;
 import app.menu.SpeedView;
 
-import y5.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import y6.DeviceInfo;
-import y6.ToastUtil;
+import util.DeviceInfo;
+import app.util.ToastUtil;
 
-import z3.SdkInitializer;
+import app.sdk.SdkInitializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,9 +177,9 @@ public class HoA extends BaseDrawerActivity {
     }
 
     private void destroyControl() {
-        homeCountryControl.destroy();
-        homeConnectControl.destroy();
-        homeSpeedControl.destroy();
+        homeCountryControl.release();
+        homeConnectControl.release();
+        homeSpeedControl.release();
     }
 
     /**
@@ -480,7 +480,7 @@ public class HoA extends BaseDrawerActivity {
         initScreen();
         checkUpdate();
         ActivityHelper.setup(this);
-        FeedbackApi.init();
+        FeedbackApi.init(this);
         LiveChatLauncher liveChatLauncher = new LiveChatLauncher(this);
         liveChatLauncher.start();
     }

@@ -13,7 +13,7 @@ import com.soldevex.odvpn.R;
 
 import app.prefs.AppPrefs;
 
-import h4.StringDecoder;
+import strings.StringDecoder;
 
 import app.ads.BannerAdManager;
 
@@ -22,9 +22,9 @@ import j6.Language;
 import n6.LanguageItem;
 import n6.LanguagePrefs;
 
-import r3.ActivityHelper;
+import helper.ActivityHelper;
 
-import y6.CountryNameResolver;
+import util.CountryNameResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,11 +20,11 @@ import soldevex.od.base.BaseDrawerActivity;
 import app.data.ItemStore;
 import app.data.RankedItem;
 
-import r3.ActivityHelper;
+import helper.ActivityHelper;
 
 import app.menu.EmptyStateView;
 
-import y6.ValueUtils;
+import util.ValueUtils;
 
 public class MrA extends BaseDrawerActivity {
 

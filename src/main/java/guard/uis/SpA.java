@@ -14,26 +14,27 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.soldevex.odvpn.R;
 
-import consent.AdStateTracker;
+import adsupport.AdStateTracker;
 
 import de.blinkt.openvpn.core.x_2;
 
 import app.prefs.AppPrefs;
 
 import guard.SApplication;
+import guard.ui.WbA;
 
 import strings.StringDecoder;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import api.FeedbackApi;
+import app.api.FeedbackApi;
 import api.ServerLoader;
 
 import app.data.AppSettings;
 
-import utils.DeviceInfo;
-import utils.ToastUtil;
+import util.DeviceInfo;
+import app.util.ToastUtil;
 import utils.TorrentUtils;
 
 import anim.AnimationHelper;

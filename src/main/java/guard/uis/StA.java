@@ -20,7 +20,7 @@ import com.soldevex.odvpn.R;
 
 import guard.customview.GaugeView;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.ads.BannerAdManager;
 

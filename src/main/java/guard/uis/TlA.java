@@ -41,7 +41,7 @@ import tasks.AppLoader;
 
 import tasks.FetchAppsTask;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 
 import dialogs.ConfirmDialog;
 

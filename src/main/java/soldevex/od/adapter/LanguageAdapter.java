@@ -11,12 +11,12 @@ import com.soldevex.odvpn.R;
 
 import java.util.List;
 
-import model.Language;
+import n6.LanguageItem;
 import helper.ActivityHelper;
-import resolver.CountryUriResolver;
+import util.CountryUriResolver;
 
-public class LanguageAdapter extends BaseListAdapter<LanguageAdapter.LanguageHolder, Language> {
-    public LanguageAdapter(Context context, List<Language> data) {
+public class LanguageAdapter extends BaseListAdapter<LanguageAdapter.LanguageHolder, LanguageItem> {
+    public LanguageAdapter(Context context, List<LanguageItem> data) {
         super(context, data, R.layout.item_language);
     }
 
@@ -34,7 +34,7 @@ public class LanguageAdapter extends BaseListAdapter<LanguageAdapter.LanguageHol
 
     @Override
     public void onBindViewHolder(LanguageHolder holder, int position) {
-        Language language = getData(position);
+        LanguageItem language = getData(position);
         holder.countryText.setText(language.getCountry());
         // The language is shown in parentheses, so "fr" becomes "(fr)".
         holder.languageText.setText(String.format("(%s)", language.getLanguage()));
@@ -42,7 +42,7 @@ public class LanguageAdapter extends BaseListAdapter<LanguageAdapter.LanguageHol
         // ImageView, which replaces any earlier request on that view.
         com.bumptech.glide.Glide
                 .with(getContext())
-                .load(Uri.parse(CountryUriResolver.resolve(language.getFlag())))
+                .load(Uri.parse(CountryUriResolver.getFlagUri(language.getFlag())))
                 .into(holder.flagImage);
         // Visibility is set in both branches because holders are reused. GONE also frees the
         // icon's space.

@@ -20,8 +20,6 @@ import com.soldevex.odvpn.R;
 
 import guard.customview.MenuItemView;
 
-import chat.LivechatMessage;
-
 import app.prefs.AppPrefs;
 
 /**
@@ -57,7 +55,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Requires setContentView to have run, since that is where the menu control is created.
-        homeDrawerMenuControl.destroy();
+        homeDrawerMenuControl.release();
         super.onDestroy();
     }
 
@@ -97,10 +95,10 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
         // This cast requires the NavigationView background to be a MaterialShapeDrawable.
         MaterialShapeDrawable background = (MaterialShapeDrawable) navigationView.getBackground();
-        background.setShapeAppearanceModel(background.getShapeAppearanceModel().v()
-                .H(0, 32)
-                .x(0, 32)
-                .m());
+        background.setShapeAppearanceModel(background.getShapeAppearanceModel().toBuilder()
+                .setTopRightCorner(0, 32)
+                .setBottomRightCorner(0, 32)
+                .build());
 
         final MenuItemView chatMenuItem = findViewById(R.id.mivChat);
         // Live chat exists only for the home menu. Elsewhere the controller is null and every
@@ -110,7 +108,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             chatMenuItem.setVisibility(View.VISIBLE);
             livechatController = new LiveChatManager(this, new ChatEventsListener() {
                 @Override
-                public void onNewMessage(LivechatMessage message, boolean showBadge) {
+                public void onMessageReceived(p3.a_2 message, boolean showBadge) {
                     if(!showBadge)
                     {
                         System.currentTimeMillis();
@@ -119,7 +117,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onUnreadCountChanged(int unreadCount) {
+                public void onUnreadChanged(int unreadCount) {
                     AppPrefs.setMinVersion(unreadCount);
                     chatMenuItem.setBadgeCount(unreadCount);
                     // Failures finding or updating the badge view are swallowed. A count of 0 or

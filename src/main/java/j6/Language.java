@@ -1,0 +1,8 @@
+package j6;
+
+/**
+ * The app's languages, in the order of the language list.
+ */
+public enum Language {
+    ar, en, fa, hi, pt, ru, tk, zh
+}

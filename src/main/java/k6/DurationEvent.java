@@ -1,0 +1,17 @@
+package k6;
+
+/**
+ * How long the connection has stood, in seconds.
+ */
+public class DurationEvent {
+
+    private final long seconds;
+
+    public DurationEvent(long seconds) {
+        this.seconds = seconds;
+    }
+
+    public long getSeconds() {
+        return seconds;
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for Firebase Cloud Messaging (a push service, not rebuilt here): no messages arrive from
+ * outside; the service handles the messages it is handed.
+ */
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+/**
+ * A push message: a data map and an optional notification.
+ */
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(Map<String, String> data, Notification notification) {
+        this.data = data;
+        this.notification = notification;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public static class Notification {
+
+        private final String title;
+        private final String body;
+
+        public Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        /**
+         * The title.
+         */
+        public String c() {
+            return title;
+        }
+
+        /**
+         * The body.
+         */
+        public String a() {
+            return body;
+        }
+    }
+}
