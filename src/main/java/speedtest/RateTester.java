@@ -36,6 +36,10 @@ abstract class RateTester {
             try {
                 transfer();
                 finalRate = mbits(total, System.nanoTime() - begin);
+                if (instantRate == 0) {
+                    // a transfer shorter than one window
+                    instantRate = finalRate;
+                }
             } catch (IOException e) {
                 finalRate = 0;
             }

@@ -7,6 +7,7 @@ import com.soldevex.odvpn.R;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,11 +31,12 @@ public final class TestBackend {
     }
 
     /**
-     * Runs the main looper until the condition holds; work on other threads goes on meanwhile.
+     * Runs the main looper, its clock keeping pace, until the condition holds (30 s at most);
+     * work on other threads goes on meanwhile.
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();

@@ -287,7 +287,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                         AppPrefs.setRecentItems(downloadList);
                         AppPrefs.setBookmarkList(uploadList);
                         AppPrefs.setFavoriteList(pingList);
-                        restoreInitState();
+                        runOnUiThread(StA.this::restoreInitState);
                         Intent intent = new Intent(StA.this, SrA.class);
                         startActivityForResult(intent, 101);
                         break;

@@ -12,6 +12,7 @@ import android.net.TrafficStats;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import strings.StringDecoder;
 
@@ -49,7 +50,7 @@ public class OpenVPNService extends Service {
 
     private void connected() {
         setLevel(ConnectionStatus.LEVEL_CONNECTED);
-        connectedAt = System.currentTimeMillis();
+        connectedAt = SystemClock.elapsedRealtime();
         lastRx = TrafficStats.getTotalRxBytes();
         lastTx = TrafficStats.getTotalTxBytes();
         handler.postDelayed(this::report, 1000);
@@ -57,7 +58,7 @@ public class OpenVPNService extends Service {
 
     private void report() {
         Intent duration = new Intent(StringDecoder.decode(-2443429608405L));
-        duration.putExtra(StringDecoder.decode(-2099832224725L), (System.currentTimeMillis() - connectedAt) / 1000);
+        duration.putExtra(StringDecoder.decode(-2099832224725L), (SystemClock.elapsedRealtime() - connectedAt) / 1000);
         sendBroadcast(duration);
         long rx = TrafficStats.getTotalRxBytes();
         long tx = TrafficStats.getTotalTxBytes();
