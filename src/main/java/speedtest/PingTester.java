@@ -2,8 +2,6 @@ package speedtest;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Measures the round trip time of small requests to a URL, in milliseconds. A failed request
@@ -29,11 +27,7 @@ public class PingTester {
             for (int i = 0; i < count; i++) {
                 try {
                     long begin = System.nanoTime();
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setConnectTimeout(5000);
-                    connection.setReadTimeout(5000);
-                    connection.setUseCaches(false);
-                    try (InputStream in = connection.getInputStream()) {
+                    try (InputStream in = RateTester.open(url).getInputStream()) {
                         in.readAllBytes();
                     }
                     instantRtt = (System.nanoTime() - begin) / 1e6;

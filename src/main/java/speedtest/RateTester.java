@@ -1,6 +1,8 @@
 package speedtest;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Measures a transfer's rate in Mbit/s: the instant rate over the last half second and the final
@@ -22,6 +24,17 @@ abstract class RateTester {
 
     RateTester(String url) {
         this.url = url;
+    }
+
+    /**
+     * A connection to url that waits 5 s at most for an answer, bypassing caches.
+     */
+    static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        connection.setUseCaches(false);
+        return connection;
     }
 
     /**

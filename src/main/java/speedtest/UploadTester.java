@@ -3,7 +3,6 @@ package speedtest;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Random;
 
 /**
@@ -19,9 +18,7 @@ public class UploadTester extends RateTester {
 
     @Override
     void transfer() throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(5000);
+        HttpURLConnection connection = open(url);
         connection.setDoOutput(true);
         connection.setFixedLengthStreamingMode(UPLOAD_BYTES);
         byte[] chunk = new byte[64 * 1024];
