@@ -19,10 +19,6 @@ public class ConnectionEvent {
         return state;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     /**
      * Whether the event reports a state, not only a message.
      */

@@ -31,7 +31,9 @@ import de.blinkt.openvpn.core.f_2;
 import de.blinkt.openvpn.core.x_2;
 import guard.LaunchVPN;
 import server.BackendServer;
+import strings.StringDecoder;
 import testing.TestBackend;
+import util.AppStorage;
 
 /**
  * The home screen as the app runs it: the engine stand-in is the bound VPN service, the backend
@@ -111,5 +113,10 @@ public class HomeTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("New York, " + AppPrefs.getDeviceName(), chat.getStringExtra("cur_server"));
+
+        // the theme switch stores the other theme (under its writer's name) and rebuilds the screen
+        home.findViewById(R.id.ivTheme).performClick();
+        String themeKey = StringDecoder.decode(-6570893179861L) + StringDecoder.decode(-7193663437781L) + StringDecoder.decode(-6519353572309L);
+        assertTrue(AppStorage.getInstance().getBoolean(themeKey));
     }
 }
