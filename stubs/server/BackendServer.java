@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the maker's server, which cannot be had here): a small HTTP
- * server on this machine that answers what the app's clients ask for. It serves the server list
- * from the data file it is given, keeps the feedback it receives, and serves the speed test's
+ * server on this machine that answers what the app's clients ask for. It serves the server list,
+ * the more-apps list and the update notice from the data files it is given, keeps the feedback it receives, and serves the speed test's
  * lists of its own addresses with a ping answer, a download stream and an upload sink.
  */
 package server;
@@ -31,10 +31,12 @@ public class BackendServer {
     private final HttpServer http;
     private final List<String> feedback = new CopyOnWriteArrayList<>();
 
-    public BackendServer(int port, Path serverList) throws IOException {
+    public BackendServer(int port, Path serverList, Path apps, Path update) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         String base = "http://127.0.0.1:" + port + "/";
         http.createContext("/servers", exchange -> answer(exchange, Files.readAllBytes(serverList)));
+        http.createContext("/apps", exchange -> answer(exchange, Files.readAllBytes(apps)));
+        http.createContext("/update", exchange -> answer(exchange, Files.readAllBytes(update)));
         http.createContext("/feedback", exchange -> {
             feedback.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             answer(exchange, new byte[0]);

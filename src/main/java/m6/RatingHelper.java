@@ -3,24 +3,21 @@ package m6;
 import android.app.Activity;
 
 import app.dialog.RateDialog;
-import app.prefs.AppPrefs;
 import app.prefs.CounterPrefs;
 
 /**
- * When to ask for a rating: after enough connection changes, at most once a day, never once rated.
+ * When to ask for a rating: after enough connection changes, at most once a day.
  */
 public abstract class RatingHelper {
 
     private static final long DAY = 24 * 3600000L;
 
     public static void maybeShow(Activity activity) {
-        if (AppPrefs.isRated() || CounterPrefs.hasShownToday()
-                || System.currentTimeMillis() - CounterPrefs.getLastShownTime() < DAY
+        if (System.currentTimeMillis() - CounterPrefs.getLastShownTime() < DAY
                 || CounterPrefs.getTotalCount() < CounterPrefs.getDailyLimit()) {
             return;
         }
         new RateDialog(activity, null).show();
-        CounterPrefs.markShownToday();
         CounterPrefs.saveLastShownTime();
     }
 
@@ -28,7 +25,12 @@ public abstract class RatingHelper {
      * Each change of the connection counts towards asking.
      */
     public static void onStatusChanged(Activity activity) {
-        CounterPrefs.setTotalCount(CounterPrefs.getTotalCount() + 1);
+        int count = CounterPrefs.getTotalCount() + 1;
+        if (count == 1) {
+            // The last-shown time reads "now" until one is stored: the first change starts the day.
+            CounterPrefs.saveLastShownTime();
+        }
+        CounterPrefs.setTotalCount(count);
         maybeShow(activity);
     }
 

@@ -17,14 +17,13 @@ import com.soldevex.odvpn.R;
 
 import app.callback.StringCallback;
 import app.data.HistoryEntry;
+import app.prefs.QueueStore;
 import server.BackendServer;
 import speedtest.DownloadTester;
 import speedtest.PingTester;
 import speedtest.UploadTester;
-import strings.StringDecoder;
 import tasks.FetchAppsTask;
 import testing.TestBackend;
-import util.AppStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackendClientsTest {
@@ -43,8 +42,7 @@ public class BackendClientsTest {
             backend.stop();
         }
         assertEquals(List.of(false, true), answers);
-        String savedUnder = StringDecoder.decode(-9293902445525L) + StringDecoder.decode(-9573075319765L);
-        List<HistoryEntry> saved = AppStorage.getInstance().getList(savedUnder, HistoryEntry.class);
+        List<HistoryEntry> saved = QueueStore.getQueue();
         assertEquals(4, saved.size());
         assertEquals("vpn-us1.example.net", saved.get(0).getServerAddress());
     }

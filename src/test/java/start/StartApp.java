@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -36,7 +38,7 @@ import testing.TestBackend;
 
 /**
  * The app's start with Robolectric as its host (README). The host creates the application, opens
- * the launcher activity and binds services; the backend stand-in serves the sample server list.
+ * the launcher activity and binds services; the backend stand-in serves the sample data.
  * A first start is walked to the home screen as a user would, printing what each screen shows.
  * Not part of the test run.
  */
@@ -94,6 +96,9 @@ public class StartApp {
             HoA home = Robolectric.buildActivity(HoA.class, shadowOf(splash).getNextStartedActivity()).setup().get();
             ShadowLooper.idleMainLooper();
             print("home", home);
+            for (Dialog notice : ShadowDialog.getShownDialogs()) {
+                System.out.println("notice on home: " + ((TextView) notice.findViewById(android.R.id.message)).getText());
+            }
 
             View screen = home.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

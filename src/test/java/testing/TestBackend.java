@@ -16,16 +16,24 @@ import org.robolectric.shadows.ShadowLooper;
 import server.BackendServer;
 
 /**
- * The backend stand-in on the port the app's setting names, serving the sample server list.
+ * The backend stand-in on the port the app's setting names, serving the sample data.
  */
 public final class TestBackend {
 
     public static final Path SERVERS = Paths.get("stubs/server/servers.json");
+    public static final Path UPDATE = Paths.get("stubs/server/update.json");
 
     public static BackendServer start() throws Exception {
+        return start(UPDATE);
+    }
+
+    /**
+     * Serves the given update notice instead of the sample one.
+     */
+    public static BackendServer start(Path update) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         int port = Uri.parse(context.getString(R.string.backend_url)).getPort();
-        BackendServer server = new BackendServer(port, SERVERS);
+        BackendServer server = new BackendServer(port, SERVERS, Paths.get("stubs/server/apps.json"), update);
         server.start();
         return server;
     }

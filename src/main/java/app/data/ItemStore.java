@@ -12,7 +12,7 @@ import strings.StringDecoder;
 public abstract class ItemStore extends PrefsBase {
 
     public static List loadItems() {
-        return getStore().getItemList(StringDecoder.decode(-24231798701013L), RankedItem.class);
+        return getStore().getItemList(StringDecoder.decode(-24180259093461L), RankedItem.class);
     }
 
     public static void saveItems(ArrayList items) {

@@ -29,7 +29,7 @@ public abstract class SettingsStore extends PrefsBase {
      * Like getStringSet, this yields null when the key has no stored set.
      */
     public static Set getSelectedSet(Context context) {
-        return getStore().getStringSet(StringDecoder.decode(-22299063417813L), null);
+        return getStore().getStringSet(StringDecoder.decode(-22213164071893L), null);
     }
 
     /**

@@ -24,7 +24,7 @@ public abstract class AppPrefs extends PrefsBase {
      * Defaults to false, so a fresh install reads as not ad-free.
      */
     public static boolean isAdFree() {
-        String key = prefixKey(StringDecoder.decode(-7477131279317L));
+        String key = prefixKey(StringDecoder.decode(-7532965854165L));
         return getStore().getBoolean(key, false);
     }
 
@@ -34,12 +34,12 @@ public abstract class AppPrefs extends PrefsBase {
     }
 
     public static boolean isRated() {
-        String key = prefixKey(StringDecoder.decode(-7301037620181L));
+        String key = prefixKey(StringDecoder.decode(-7245203045333L));
         return getStore().getBoolean(key, false);
     }
 
     public static int getLaunchCount() {
-        String key = prefixKey(StringDecoder.decode(-8765621468117L));
+        String key = prefixKey(StringDecoder.decode(-8860110748629L));
         return getStore().getInt(key, 0);
     }
 
@@ -49,7 +49,7 @@ public abstract class AppPrefs extends PrefsBase {
     }
 
     public static boolean isFirstLaunch() {
-        String key = prefixKey(StringDecoder.decode(-7588800429013L));
+        String key = prefixKey(StringDecoder.decode(-7640340036565L));
         return getStore().getBoolean(key, false);
     }
 
@@ -58,7 +58,7 @@ public abstract class AppPrefs extends PrefsBase {
      * user turns them off.
      */
     public static boolean isNotificationsOn() {
-        String key = prefixKey(StringDecoder.decode(-7356872195029L));
+        String key = prefixKey(StringDecoder.decode(-7417001737173L));
         return getStore().getBoolean(key, true);
     }
 
@@ -128,7 +128,7 @@ public abstract class AppPrefs extends PrefsBase {
     }
 
     public static boolean hasSavedToken() {
-        String key = prefixKey(StringDecoder.decode(-7219433241557L));
+        String key = prefixKey(StringDecoder.decode(-7193663437781L));
         return getStore().getBoolean(key);
     }
 
@@ -150,17 +150,17 @@ public abstract class AppPrefs extends PrefsBase {
      * DataPoint items.
      */
     public static ArrayList getRecentItems() {
-        String key = prefixKey(StringDecoder.decode(-7752009186261L));
+        String key = prefixKey(StringDecoder.decode(-7691879644117L));
         return getStore().getList(key, DataPoint.class);
     }
 
     public static ArrayList getFavoriteList() {
-        String key = prefixKey(StringDecoder.decode(-7958167616469L));
+        String key = prefixKey(StringDecoder.decode(-7915217943509L));
         return getStore().getList(key, DataPoint.class);
     }
 
     public static ArrayList getBookmarkList() {
-        String key = prefixKey(StringDecoder.decode(-7863678335957L));
+        String key = prefixKey(StringDecoder.decode(-7812138728405L));
         return getStore().getList(key, DataPoint.class);
     }
 

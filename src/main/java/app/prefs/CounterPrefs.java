@@ -15,7 +15,7 @@ public abstract class CounterPrefs extends PrefsBase {
     private static final String keyLimit = StringDecoder.decode(-11355486747605L);
 
     public static boolean hasShownToday() {
-        String key = StringDecoder.decode(-10152895904725L);
+        String key = StringDecoder.decode(-10101356297173L);
         return getStore().getBoolean(key);
     }
 
@@ -40,7 +40,7 @@ public abstract class CounterPrefs extends PrefsBase {
     }
 
     public static int getTotalCount() {
-        return getStore().getInt(StringDecoder.decode(-10251680152533L));
+        return getStore().getInt(StringDecoder.decode(-10204435512277L));
     }
 
     public static void setTotalCount(int count) {
@@ -52,7 +52,7 @@ public abstract class CounterPrefs extends PrefsBase {
      * now" rather than long ago.
      */
     public static long getLastShownTime() {
-        return getStore().getLong(StringDecoder.decode(-10556622830549L), System.currentTimeMillis());
+        return getStore().getLong(StringDecoder.decode(-10444953680853L), System.currentTimeMillis());
     }
 
     public static void setDailyCount(int count) {

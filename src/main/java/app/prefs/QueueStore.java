@@ -19,7 +19,7 @@ public abstract class QueueStore extends PrefsBase {
     private static final String keyPrefix = StringDecoder.decode(-9787823684565L);
 
     public static ArrayList getQueue() {
-        String key = prefixKey(StringDecoder.decode(-9723399175125L));
+        String key = prefixKey(StringDecoder.decode(-9573075319765L));
         return getStore().getList(key, HistoryEntry.class);
     }
 
@@ -55,7 +55,7 @@ public abstract class QueueStore extends PrefsBase {
         HistoryEntry item = null;
         // Any failure while reading or casting the stored object counts as "nothing stored".
         try {
-            String key = prefixKey(StringDecoder.decode(-9504355843029L));
+            String key = prefixKey(StringDecoder.decode(-9366916889557L));
             item = (HistoryEntry) getStore().getObject(key, HistoryEntry.class);
         } catch (Exception e) {
             // ignore
@@ -76,7 +76,7 @@ public abstract class QueueStore extends PrefsBase {
     private static HistoryEntry getStoredItem() {
         HistoryEntry item = null;
         try {
-            String key = prefixKey(StringDecoder.decode(-9435636366293L));
+            String key = prefixKey(StringDecoder.decode(-9366916889557L));
             item = (HistoryEntry) getStore().getObject(key, HistoryEntry.class);
         } catch (Exception e) {
             // ignore

@@ -61,7 +61,7 @@ public abstract class UserPrefs extends PrefsBase {
     }
 
     public static UpdateInfo getUserProfile() {
-        String key = prefixKey(StringDecoder.decode(-11587414981589L));
+        String key = prefixKey(StringDecoder.decode(-11514400537557L));
         // This new instance is kept only if getObject throws NullPointerException. Otherwise
         // whatever the store returns is passed on, which may be null.
         UpdateInfo result = new UpdateInfo();

@@ -149,6 +149,6 @@ public class DsA extends BaseActivity implements View.OnClickListener {
     private void handleParam() {
         Intent intent = getIntent();
         // Mode defaults to 0 when the extra is absent, which means the binding path is taken.
-        vpnMode = intent.getIntExtra(StringDecoder.decode(-1893673794517L), 0);
+        vpnMode = intent.getIntExtra(StringDecoder.decode(-1867903990741L), 0);
     }
 }

@@ -68,7 +68,7 @@ public class SpA extends AppCompatActivity {
         ServerLoader.load(success -> {
             FirebaseMessaging.l().C(StringDecoder.decode(-3461336857557L));
             FirebaseMessaging.l().C(StringDecoder.decode(-3508581497813L) + AppSettings.getCountry());
-            finalInitializeAndStartHome();
+            ServerLoader.loadAppsAndUpdate(this::finalInitializeAndStartHome);
         });
     }
 

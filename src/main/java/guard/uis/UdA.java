@@ -63,7 +63,7 @@ public class UdA extends BaseActivity {
 
     private void initView() {
         // This extra is required, because the lines below dereference it without a check.
-        appNetUsage = getIntent().getParcelableExtra(StringDecoder.decode(-3925193325525L));
+        appNetUsage = getIntent().getParcelableExtra(StringDecoder.decode(-4277380643797L));
 
         textAppName = findViewById(R.id.textAppName);
         imageAppIcon = findViewById(R.id.imageAppIcon);

@@ -25,9 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.data.AppSettings;
 import guard.SApplication;
+import guard.uis.HoA;
 import guard.ui.WbA;
-import strings.StringDecoder;
-import util.AppStorage;
 
 /**
  * The ad services answer "no fill"; a loaded ad is handed in the way the SDK would hand it.
@@ -132,14 +131,13 @@ public class AdManagersTest {
     }
 
     @Test
-    public void appOpenAdsSkippedWhileNotificationsOn() throws Exception {
+    public void appOpenAdsSkippedUntilHomeIsReached() throws Exception {
         SApplication app = (SApplication) RuntimeEnvironment.getApplication();
         Object appOpen = get(app, "admobAppOpen");
         set(appOpen, AppOpenAdManager.class, "loadedAd", loadedAppOpenAd());
         set(appOpen, AppOpenAdManager.class, "loadTime", System.currentTimeMillis());
         app.showAppOpenAdIfAvailable(activity, results::add);
-        String key = StringDecoder.decode(-6570893179861L) + StringDecoder.decode(-7356872195029L) + StringDecoder.decode(-6519353572309L);
-        AppStorage.getInstance().putBoolean(key, false);
+        HoA.start(activity); // home reached
         app.showAppOpenAdIfAvailable(activity, results::add);
         assertEquals(List.of(false, true), results);
         assertTrue(shows == 1);

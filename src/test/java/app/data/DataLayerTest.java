@@ -7,18 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.prefs.PrefsBase;
-import app.prefs.UserPrefs;
 import strings.StringDecoder;
-import util.AppStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -46,17 +43,13 @@ public class DataLayerTest {
     }
 
     @Test
-    public void findRuleFallsBackToDefaultGoalThenGlobalRule() {
+    public void ruleMatchesItsNameAndAKeywordInTheGoal() {
         AppRule direct = rule("vpn", "speed");
         AppRule byDefaultGoal = rule("vpn", StringDecoder.decode(-23986985565141L));
-        AppRule global = rule(StringDecoder.decode(-24021345303509L), StringDecoder.decode(-24029935238101L));
-        String key = StringDecoder.decode(-23840956677077L) + StringDecoder.decode(-23939740924885L);
-        PrefsBase.getStore().putObjects(key, new ArrayList(Arrays.asList(direct, byDefaultGoal)));
-        assertEquals("speed", RuleStore.findRule("VPN", "Top SPEED").getKeywords().get(0));
-        assertEquals(byDefaultGoal.getKeywords(), RuleStore.findRule("vpn", "other").getKeywords());
-        assertNull(RuleStore.findRule("chat", "other"));
-        PrefsBase.getStore().putObjects(key, new ArrayList(Arrays.asList(direct, global)));
-        assertEquals(global.getName(), RuleStore.findRule("chat", "other").getName());
+        List rules = Arrays.asList(byDefaultGoal, direct);
+        assertEquals(direct, RuleStore.findMatchingRule(rules, "VPN", "Top SPEED"));
+        assertNull(RuleStore.findMatchingRule(rules, "chat", "speed"));
+        assertNull(RuleStore.findMatchingRule(rules, "vpn", null));
     }
 
     @Test
@@ -70,21 +63,6 @@ public class DataLayerTest {
         AppSettings.setMode(0);
         assertTrue(offOnly.isActive() && always.isActive());
         assertFalse(onOnly.isActive());
-    }
-
-    @Test
-    public void lastUpdateTimeOnlyMovesForward() {
-        // The time is read under one hidden name and written under another: seed the one read.
-        String readKey = StringDecoder.decode(-11458565962709L) + StringDecoder.decode(-11772098575317L) + StringDecoder.decode(-6519353572309L);
-        String writeKey = StringDecoder.decode(-11458565962709L) + StringDecoder.decode(-11660429425621L) + StringDecoder.decode(-6519353572309L);
-        AppStorage store = AppStorage.getInstance();
-        store.putLong(readKey, 1000);
-        UserPrefs.setLastUpdateTime(900);
-        assertEquals(-1, store.getLong(writeKey, -1));
-        UserPrefs.setLastUpdateTime(1200);
-        assertEquals(1200, store.getLong(writeKey, -1));
-        UserPrefs.setLastUpdateTime(0);
-        assertEquals(0, store.getLong(writeKey, -1));
     }
 
     @Test

@@ -13,17 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.data.AppSettings;
 import app.data.HistoryEntry;
-import strings.StringDecoder;
-import util.AppStorage;
 
 /**
- * The server choice of QueueStore and QueueOps. The queue and the stored server are seeded under
- * the keys their readers use.
+ * The server choice of QueueStore and QueueOps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueueStoreTest {
-
-    static final String PREFIX = StringDecoder.decode(-9293902445525L);
 
     static HistoryEntry server(long id, int weight, boolean available) {
         return new Gson().fromJson("{id:" + id + ",weight:" + weight + ",available:" + available
@@ -31,11 +26,7 @@ public class QueueStoreTest {
     }
 
     static void seedQueue(HistoryEntry... servers) {
-        AppStorage.getInstance().putList(PREFIX + StringDecoder.decode(-9723399175125L), new ArrayList(Arrays.asList(servers)));
-    }
-
-    private static void seedStored(HistoryEntry server) {
-        AppStorage.getInstance().putObject(PREFIX + StringDecoder.decode(-9435636366293L), server);
+        QueueStore.saveQueue(new ArrayList(Arrays.asList(servers)));
     }
 
     @Test
@@ -44,6 +35,7 @@ public class QueueStoreTest {
         AppSettings.setEnabled(1);
         assertEquals(2, QueueStore.pickNextItem().getId());
         AppSettings.setEnabled(0);
+        QueueStore.setCurrentItem(new HistoryEntry()); // nothing chosen
         assertEquals(1, QueueStore.pickNextItem().getId());
     }
 
@@ -51,12 +43,13 @@ public class QueueStoreTest {
     public void availableStoredServerIsKeptAndUnavailableOneReplaced() {
         AppSettings.setEnabled(1);
         seedQueue(server(1, 1, true), server(2, 5, false), server(3, 3, true));
-        seedStored(server(1, 0, false));
+        QueueStore.setCurrentItem(server(1, 0, false));
         assertEquals(1, QueueStore.pickNextItem().getId());
-        seedStored(server(2, 0, true));
+        QueueStore.setCurrentItem(server(2, 0, true));
         // The queue's own entry decides availability; the preferred rule picks server 2 again.
         assertEquals(2, QueueStore.pickNextItem().getId());
         assertEquals(3, QueueStore.pickItem(true).getId());
+        QueueStore.setCurrentItem(server(2, 0, true));
         assertEquals(2, QueueStore.pickItem(false).getId());
     }
 

@@ -33,7 +33,7 @@ public class AppUsageDetailTest {
         NetStatsPrefs.init();
         NetStatsPrefs.setViewMode(ViewMode.DETAIL); // as the usage list does before opening it
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UdA.class)
-                .putExtra(StringDecoder.decode(-3925193325525L), app);
+                .putExtra(StringDecoder.decode(-4277380643797L), app);
         UdA screen = Robolectric.buildActivity(UdA.class, open).setup().get();
         assertEquals("This app", ((TextView) screen.findViewById(R.id.textAppName)).getText().toString());
         ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());

@@ -1,11 +1,13 @@
 package guard.uis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.livechatinc.inappchat.ChatWindowActivity;
@@ -21,7 +24,6 @@ import com.soldevex.odvpn.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.data.AppInfo;
-import app.data.DataPoint;
-import app.data.SettingsStore;
-import app.prefs.AppPrefs;
 import de.blinkt.openvpn.core.OpenVPNService;
 import guard.ui.UgA;
 import guard.ui.WbA;
@@ -41,7 +41,6 @@ import server.BackendServer;
 import strings.StringDecoder;
 import tasks.AppLoader;
 import testing.TestBackend;
-import util.AppStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
@@ -88,31 +87,47 @@ public class DrawerScreensTest {
             StA screen = Robolectric.buildActivity(StA.class).setup().get();
             screen.findViewById(R.id.startButton).performClick();
             TestBackend.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-            assertEquals(SrA.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
-            // the download samples as the result screen reads them (stored under the writer's name)
-            String key = StringDecoder.decode(-6570893179861L) + StringDecoder.decode(-7691879644117L) + StringDecoder.decode(-6519353572309L);
-            List<DataPoint> download = AppStorage.getInstance().getList(key, DataPoint.class);
-            assertTrue(download.stream().anyMatch(point -> point.getValue() > 0));
+            Intent result = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(SrA.class.getName(), result.getComponent().getClassName());
+            SrA shown = Robolectric.buildActivity(SrA.class, result).setup().get();
+            assertTrue(Float.parseFloat(((TextView) shown.findViewById(R.id.tvDownloadSpeed)).getText().toString()) > 0);
+            assertTrue(Float.parseFloat(((TextView) shown.findViewById(R.id.tvUploadSpeed)).getText().toString()) > 0);
+            assertFalse(((TextView) shown.findViewById(R.id.tvPingSpeed)).getText().toString().isEmpty());
         } finally {
             backend.stop();
         }
     }
 
-    @Test
-    public void splitTunnellingListsAppsAndKeepsTheChoice() throws Exception {
-        install("org.example.browser", "Browser");
-        install("org.example.mail", "Mail");
+    private static TlA openSplitTunnelling() throws Exception {
         TlA screen = Robolectric.buildActivity(TlA.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(screen.getString(R.string.n_app_using_vpn, 2), ((TextView) screen.findViewById(R.id.app_header_title)).getText().toString());
         lay(list);
-        CheckBox mail = list.getChildAt(1).findViewById(R.id.checkbox);
-        mail.performClick();
+        return screen;
+    }
+
+    private static CheckBox mailBox(TlA screen) {
+        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.checkbox);
+    }
+
+    @Test
+    public void splitTunnellingKeepsItsOptionsAndTheAppsLeftOut() throws Exception {
+        install("org.example.browser", "Browser");
+        install("org.example.mail", "Mail");
+        TlA screen = openSplitTunnelling();
+        assertEquals(screen.getString(R.string.n_app_using_vpn, 2), ((TextView) screen.findViewById(R.id.app_header_title)).getText().toString());
+        screen.findViewById(R.id.checkboxBypassMode).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        mailBox(screen).performClick();
         assertEquals(screen.getString(R.string.n_app_using_vpn, 1), ((TextView) screen.findViewById(R.id.app_header_title)).getText().toString());
         screen.onBackPressed();
-        Set<String> bypassing = AppStorage.getInstance().getStringSet(StringDecoder.decode(-22213164071893L), null);
-        assertEquals(Set.of("Mail"), bypassing);
+
+        TlA again = openSplitTunnelling();
+        assertTrue(((CheckBox) again.findViewById(R.id.checkboxOn)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.checkboxBypassMode)).isChecked());
+        assertFalse(mailBox(again).isChecked());
+        assertEquals(again.getString(R.string.n_app_using_vpn, 1), ((TextView) again.findViewById(R.id.app_header_title)).getText().toString());
     }
 
     @Test
@@ -126,9 +141,25 @@ public class DrawerScreensTest {
     }
 
     @Test
-    public void moreAppsShowsEmptyStateWithoutApps() {
+    public void moreAppsListsTheServedAppsInOrderAndOpensTheirStorePage() throws Exception {
+        MrA empty = Robolectric.buildActivity(MrA.class).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.layoutEmpty).getVisibility());
+        BackendServer backend = TestBackend.start();
+        try {
+            SplashLanguagePushTest.start(true);
+        } finally {
+            backend.stop();
+        }
         MrA screen = Robolectric.buildActivity(MrA.class).setup().get();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutEmpty).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.recyclerView).getVisibility());
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        lay(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvName)).getText().toString());
+        }
+        assertEquals(List.of("Quick Scanner", "Clean Notes", "Daily Weather"), names);
+        list.getChildAt(0).findViewById(R.id.tvGo).performClick();
+        assertEquals("market://details?id=org.example.scanner", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }

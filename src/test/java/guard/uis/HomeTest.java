@@ -9,11 +9,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.livechatinc.inappchat.ChatWindowActivity;
 import com.soldevex.odvpn.R;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -23,17 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import api.ServerLoader;
 import app.prefs.AppPrefs;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.f_2;
 import de.blinkt.openvpn.core.x_2;
 import guard.LaunchVPN;
 import server.BackendServer;
-import strings.StringDecoder;
 import testing.TestBackend;
-import util.AppStorage;
+import util.CountryNameResolver;
 
 /**
  * The home screen as the app runs it: the engine stand-in is the bound VPN service, the backend
@@ -51,7 +61,17 @@ public class HomeTest {
         backend = TestBackend.start();
         engine = Robolectric.buildService(OpenVPNService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class), engine.onBind(new Intent()));
-        ServerListAndDialogsTest.seedQueue("[{id:1,serverName:'New York',serverAddress:'vpn-us1.example.net',country:'us',weight:5,available:true}]");
+        loadServers();
+    }
+
+    /**
+     * The server list as the app loads it from the backend.
+     */
+    private static void loadServers() throws Exception {
+        List<Boolean> loaded = new ArrayList<>();
+        ServerLoader.load(loaded::add);
+        TestBackend.await(() -> !loaded.isEmpty());
+        assertEquals(List.of(true), loaded);
     }
 
     @After
@@ -72,12 +92,10 @@ public class HomeTest {
         return started;
     }
 
-    @Test
-    public void connectReachesEngineAndControlsFollowIt() throws Exception {
-        HoA home = Robolectric.buildActivity(HoA.class).setup().get();
-        assertEquals(home.getString(R.string.string_disconnected), text(home, R.id.tvConnectionStatus));
-        assertEquals("New York", text(home, R.id.tvServerName));
-
+    /**
+     * Taps Connect, lets the VPN be allowed and answers the address the engine is started with.
+     */
+    private Intent connect(HoA home) throws Exception {
         home.findViewById(R.id.connectButton).performClick();
         TestBackend.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent launch = nextStarted(home, LaunchVPN.class);
@@ -89,6 +107,16 @@ public class HomeTest {
         while (start.getStringExtra(OpenVPNService.EXTRA_SERVER_ADDRESS) == null) {
             start = shadowOf(app).getNextStartedService();
         }
+        return start;
+    }
+
+    @Test
+    public void connectReachesEngineAndControlsFollowIt() throws Exception {
+        HoA home = Robolectric.buildActivity(HoA.class).setup().get();
+        assertEquals(home.getString(R.string.string_disconnected), text(home, R.id.tvConnectionStatus));
+        assertEquals("New York", text(home, R.id.tvServerName));
+
+        Intent start = connect(home);
         assertEquals("vpn-us1.example.net", start.getStringExtra(OpenVPNService.EXTRA_SERVER_ADDRESS));
 
         engine.onStartCommand(start, 0, 1);
@@ -105,8 +133,34 @@ public class HomeTest {
     }
 
     @Test
-    public void serverRowOpensListAndChatOpensWindow() {
+    public void serverChosenInTheListIsShownAndConnected() throws Exception {
+        CaA screen = Robolectric.setupActivity(CaA.class);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = screen.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
+        // the first tab holds the two servers of mode 0
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        TextView second = list.getChildAt(1).findViewById(R.id.tv_country);
+        assertEquals(CountryNameResolver.getCountryName("de"), second.getText().toString());
+        list.getChildAt(1).performClick();
+        assertTrue(screen.isFinishing());
+
         HoA home = Robolectric.buildActivity(HoA.class).setup().get();
+        assertEquals("Frankfurt", text(home, R.id.tvServerName));
+        assertEquals("vpn-de1.example.net", connect(home).getStringExtra(OpenVPNService.EXTRA_SERVER_ADDRESS));
+    }
+
+    private static int mainTextColor(Activity activity) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.mainTextColor, value, true);
+        return value.data;
+    }
+
+    @Test
+    public void serverRowOpensListChatOpensWindowAndThemeSwitches() {
+        ActivityController<HoA> controller = Robolectric.buildActivity(HoA.class).setup();
+        HoA home = controller.get();
         home.findViewById(R.id.layoutServer).performClick();
         assertEquals(CaA.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.ivStartLivechat).performClick();
@@ -114,9 +168,43 @@ public class HomeTest {
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("New York, " + AppPrefs.getDeviceName(), chat.getStringExtra("cur_server"));
 
-        // the theme switch stores the other theme (under its writer's name) and rebuilds the screen
+        assertEquals(home.getColor(R.color.darkMainText), mainTextColor(home));
         home.findViewById(R.id.ivTheme).performClick();
-        String themeKey = StringDecoder.decode(-6570893179861L) + StringDecoder.decode(-7193663437781L) + StringDecoder.decode(-6519353572309L);
-        assertTrue(AppStorage.getInstance().getBoolean(themeKey));
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getColor(R.color.lightMainText), mainTextColor(controller.get()));
+        controller.get().findViewById(R.id.ivTheme).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getColor(R.color.darkMainText), mainTextColor(controller.get()));
+    }
+
+    private static Path notice(String json) throws Exception {
+        Path file = Files.createTempFile("update", ".json");
+        Files.writeString(file, json);
+        return file;
+    }
+
+    @Test
+    public void homeShowsTheServedUpdateAndMaintenanceNotices() throws Exception {
+        backend.stop();
+        backend = TestBackend.start(notice("{version:3857,maintain:1,maintainMessage:'Back soon'}"));
+        SplashLanguagePushTest.start(true);
+        Robolectric.buildActivity(HoA.class).setup();
+        // not newer than the installed version: no update offered
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        backend.stop();
+
+        backend = TestBackend.start(notice("{message:'Version 3900 is out',version:3900,maintain:0}"));
+        SplashLanguagePushTest.start(false);
+        Robolectric.buildActivity(HoA.class).setup();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Version 3900 is out", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        backend.stop();
+
+        // the backend out of reach: the stored notice stays
+        SplashLanguagePushTest.start(false);
+        Robolectric.buildActivity(HoA.class).setup();
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
+        backend = TestBackend.start();
     }
 }
