@@ -54,7 +54,7 @@ public class DrawerScreensTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    private static void lay(RecyclerView list) {
+    static void lay(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
     }

@@ -139,8 +139,7 @@ public class HomeTest {
         RecyclerView list = screen.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
         // the first tab holds the two servers of mode 0
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        DrawerScreensTest.lay(list);
         TextView second = list.getChildAt(1).findViewById(R.id.tv_country);
         assertEquals(CountryNameResolver.getCountryName("de"), second.getText().toString());
         list.getChildAt(1).performClick();
@@ -205,6 +204,6 @@ public class HomeTest {
         SplashLanguagePushTest.start(false);
         Robolectric.buildActivity(HoA.class).setup();
         assertEquals(3, ShadowDialog.getShownDialogs().size());
-        backend = TestBackend.start();
+        backend = TestBackend.start(); // for tearDown to stop
     }
 }

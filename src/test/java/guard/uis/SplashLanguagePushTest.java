@@ -102,8 +102,7 @@ public class SplashLanguagePushTest {
         try {
             LaA screen = Robolectric.buildActivity(LaA.class).setup().get();
             RecyclerView list = screen.findViewById(R.id.recyclerView);
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 1600);
+            DrawerScreensTest.lay(list);
             list.getChildAt(2).performClick();
             assertEquals(Language.fa, LanguagePrefs.getSelected());
             assertEquals("fa", Locale.getDefault().getLanguage());
