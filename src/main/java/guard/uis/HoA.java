@@ -544,6 +544,7 @@ public class HoA extends BaseDrawerActivity {
     protected void onResume() {
         super.onResume();
         resumeUpdateWhenCancel();
+        homeCountryControl.refresh();
         Intent intent = new Intent(this, OpenVPNService.class);
         intent.setAction(StringDecoder.decode(-2155666799573L));
         // mService stays null until onServiceConnected runs, and returns to null if the service

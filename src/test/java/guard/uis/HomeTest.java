@@ -134,7 +134,15 @@ public class HomeTest {
 
     @Test
     public void serverChosenInTheListIsShownAndConnected() throws Exception {
-        CaA screen = Robolectric.setupActivity(CaA.class);
+        ActivityController<HoA> controller = Robolectric.buildActivity(HoA.class).setup();
+        HoA home = controller.get();
+        assertEquals("New York", text(home, R.id.tvServerName));
+        home.findViewById(R.id.layoutServer).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(CaA.class.getName(), open.getComponent().getClassName());
+        controller.pause().stop();
+
+        CaA screen = Robolectric.buildActivity(CaA.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = screen.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
         // the first tab holds the two servers of mode 0
@@ -145,7 +153,7 @@ public class HomeTest {
         list.getChildAt(1).performClick();
         assertTrue(screen.isFinishing());
 
-        HoA home = Robolectric.buildActivity(HoA.class).setup().get();
+        controller.restart().resume();
         assertEquals("Frankfurt", text(home, R.id.tvServerName));
         assertEquals("vpn-de1.example.net", connect(home).getStringExtra(OpenVPNService.EXTRA_SERVER_ADDRESS));
     }
