@@ -173,7 +173,12 @@ class SApplication : Application(), DefaultLifecycleObserver,
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
     override fun onActivityResumed(activity: Activity) {}
     override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        // A destroyed activity is not kept for a later app-open ad.
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
+    }
     override fun onActivityStopped(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 

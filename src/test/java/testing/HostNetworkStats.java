@@ -23,12 +23,14 @@ import org.robolectric.util.ReflectionHelpers;
 public final class HostNetworkStats {
 
     private static final List<long[]> samples = new ArrayList<>();
+    private static final List<Stats> answered = new ArrayList<>();
 
     /**
      * Installs the manager as the "netstats" service with no traffic.
      */
     public static void install() {
         samples.clear();
+        answered.clear();
         ShadowContextImpl context = Shadow.extract(((ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext());
         context.setSystemService("netstats", Shadow.newInstanceOf(NetworkStatsManager.class));
     }
@@ -38,6 +40,13 @@ public final class HostNetworkStats {
      */
     public static void add(int networkType, int uid, long time, long rx, long tx) {
         samples.add(new long[]{networkType, uid, time, rx, tx});
+    }
+
+    /**
+     * How many of the detail answers given since install() the app has not closed.
+     */
+    public static long unclosed() {
+        return answered.stream().filter(stats -> !stats.closed).count();
     }
 
     private static List<long[]> select(int networkType, Integer uid, long start, long end) {
@@ -74,7 +83,9 @@ public final class HostNetworkStats {
         @Implementation
         protected NetworkStats queryDetailsForUid(int networkType, String subscriberId, long start, long end, int uid) {
             NetworkStats stats = Shadow.newInstanceOf(NetworkStats.class);
-            ((Stats) Shadow.extract(stats)).rest = select(networkType, uid, start, end).iterator();
+            Stats shadow = Shadow.extract(stats);
+            shadow.rest = select(networkType, uid, start, end).iterator();
+            answered.add(shadow);
             return stats;
         }
     }
@@ -83,6 +94,7 @@ public final class HostNetworkStats {
     public static class Stats {
 
         Iterator<long[]> rest;
+        boolean closed;
 
         @Implementation
         protected boolean hasNextBucket() {
@@ -94,6 +106,11 @@ public final class HostNetworkStats {
             long[] sample = rest.next();
             fill(bucket, sample[3], sample[4]);
             return true;
+        }
+
+        @Implementation
+        protected void close() {
+            closed = true;
         }
     }
 }

@@ -31,9 +31,16 @@ public final class TestBackend {
      * Serves the given update notice instead of the sample one.
      */
     public static BackendServer start(Path update) throws Exception {
+        return start(SERVERS, update);
+    }
+
+    /**
+     * Serves the given server list and update notice instead of the sample ones.
+     */
+    public static BackendServer start(Path servers, Path update) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         int port = Uri.parse(context.getString(R.string.backend_url)).getPort();
-        BackendServer server = new BackendServer(port, SERVERS, Paths.get("stubs/server/apps.json"), update);
+        BackendServer server = new BackendServer(port, servers, Paths.get("stubs/server/apps.json"), update);
         server.start();
         return server;
     }

@@ -241,10 +241,10 @@ public class DrawerMenu extends BaseView implements View.OnClickListener {
             }
 
             case R.id.mivExit: {
-                android.os.Process.killProcess(android.os.Process.myPid());
                 Intent intent = new Intent(StringDecoder.decode(-27049297247189L));
                 intent.addCategory(StringDecoder.decode(-27165261364181L));
                 activity.startActivity(intent);
+                android.os.Process.killProcess(android.os.Process.myPid());
                 break;
             }
         }

@@ -44,6 +44,10 @@ public abstract class NetUsageHelper {
                 // 0 rather than a partial sum.
                 d = total;
             } catch (Exception ei) {
+            } finally {
+                if (tx != null) {
+                    tx.close();
+                }
             }
         }
         // Returns 0 below API 23, on any query failure, and when there was no traffic. Callers
@@ -142,6 +146,10 @@ public abstract class NetUsageHelper {
                 d = total;
             } catch (Exception ei) {
 
+            } finally {
+                if (tx != null) {
+                    tx.close();
+                }
             }
         }
         return d;
@@ -215,6 +223,10 @@ public abstract class NetUsageHelper {
                 }
 
             } catch (Exception ei) {
+            } finally {
+                if (tx != null) {
+                    tx.close();
+                }
             }
         }
         // Always writes, even below API 23 or after a failed query, so any earlier mobileRx value
@@ -250,6 +262,10 @@ public abstract class NetUsageHelper {
                 }
             } catch (Exception ei) {
 
+            } finally {
+                if (tx != null) {
+                    tx.close();
+                }
             }
 
         }
@@ -289,6 +305,10 @@ public abstract class NetUsageHelper {
                     tx += pkgVw.getTxBytes();
                 }
             } catch (Exception v) {
+            } finally {
+                if (sm != null) {
+                    sm.close();
+                }
             }
         }
         appNetUsage.setMobileTx(tx);
@@ -322,6 +342,10 @@ public abstract class NetUsageHelper {
                 }
             } catch (Exception ei) {
 
+            } finally {
+                if (sm != null) {
+                    sm.close();
+                }
             }
         }
 
@@ -482,7 +506,7 @@ public abstract class NetUsageHelper {
             NetworkStats.Bucket tx;
 
             try {
-                tx = rx.querySummaryForDevice(0, "", timeFrom, timeTo);
+                tx = rx.querySummaryForDevice(0, mobileSubscriberId(context, 0), timeFrom, timeTo);
             } catch (Exception e) {
                 return 0L;
             }
@@ -510,6 +534,10 @@ public abstract class NetUsageHelper {
                 d = total;
             } catch (Exception ei) {
 
+            } finally {
+                if (tx != null) {
+                    tx.close();
+                }
             }
         }
         return d;
@@ -593,6 +621,10 @@ public abstract class NetUsageHelper {
 
             } catch (Exception i) {
 
+            } finally {
+                if (tx != null) {
+                    tx.close();
+                }
             }
         }
 
@@ -737,7 +769,7 @@ public abstract class NetUsageHelper {
             NetworkStats.Bucket tx;
 
             try {
-                tx = e.querySummaryForDevice(0, "", timeFrom, timeTo);
+                tx = e.querySummaryForDevice(0, mobileSubscriberId(context, 0), timeFrom, timeTo);
             } catch (Exception e1) {
                 return 0L;
             }

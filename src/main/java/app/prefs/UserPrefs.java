@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import app.data.UpdateInfo;
 
@@ -43,8 +44,8 @@ public abstract class UserPrefs extends PrefsBase {
         if (region == null) {
             return;
         }
-        // toLowerCase() with no argument uses the device's default locale.
-        String lower = region.toLowerCase();
+        // Lower-cased without the device's locale, so a Turkish default keeps "I" as "i".
+        String lower = region.toLowerCase(Locale.ROOT);
         String key = prefixKey(StringDecoder.decode(-13125013273557L));
         getStore().putString(key, lower);
     }

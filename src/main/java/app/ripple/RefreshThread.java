@@ -7,7 +7,7 @@ public class RefreshThread extends Thread {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RippleAnimator animation;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private Runnable endAction;
 
     public RefreshThread(RippleAnimator animation) {

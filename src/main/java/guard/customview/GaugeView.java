@@ -48,6 +48,7 @@ public class GaugeView extends View {
         this.setStartAngle(a.getInt(5, 135));
         this.setAngles(a.getInt(0, 270));
         this.setMaxValue(a.getInt(4, 1000));
+        a.recycle();
 
     }
 

@@ -96,6 +96,17 @@ class LoadingView @JvmOverloads constructor(
         }
     }
 
+    // Paused while detached, so the endless animators stop holding this view and its context.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        setAnimating(true)
+    }
+
+    override fun onDetachedFromWindow() {
+        setAnimating(false)
+        super.onDetachedFromWindow()
+    }
+
     private fun setStrokeSize(size: Int) {
         strokeSize = if (size > maxStrokeSize) maxStrokeSize else if (size < minStrokeSize) minStrokeSize else size
         paint.strokeWidth = strokeSize.toFloat()

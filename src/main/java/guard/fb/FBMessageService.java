@@ -18,12 +18,12 @@ import app.notify.NotificationHelper;
 public class FBMessageService extends FirebaseMessagingService {
 
     /**
-     * Returns the text from the first occurrence of left up to the first occurrence of right, with
-     * both markers removed. Returns null when either marker is absent.
+     * Returns the text from the first occurrence of left up to the first occurrence of right after
+     * it, with both markers removed. Returns null when either marker is absent.
      */
     private String extractBetween(String text, String left, String right) {
         int l = text.indexOf(left);
-        int r = text.indexOf(right);
+        int r = text.indexOf(right, l);
 
         if (l > -1 && r > -1) {
             String sub = text.substring(l, r);

@@ -74,6 +74,9 @@ public class UgA extends BaseDrawerActivity {
     private ArrayList<AppNetUsage> appNetUsageList = new ArrayList<>();
     private int requestDetailCode = 1212;
     private int requestPermissionCode = 101;
+    // The app-op watcher started by watchUsagePermissionAction, stopped before another starts and
+    // at destroy.
+    private AppOpsManager.OnOpChangedListener opWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -309,6 +312,9 @@ public class UgA extends BaseDrawerActivity {
         if (usageGraphControl != null) {
             usageGraphControl.release();
         }
+        if (opWatcher != null) {
+            ((AppOpsManager) getSystemService(StringDecoder.decode(-5973892725717L))).stopWatchingMode(opWatcher);
+        }
     }
 
     /**
@@ -346,8 +352,11 @@ public class UgA extends BaseDrawerActivity {
 
     private void watchUsagePermissionAction() {
         AppOpsManager appOps = (AppOpsManager) getSystemService(StringDecoder.decode(-5973892725717L));
+        if (opWatcher != null) {
+            appOps.stopWatchingMode(opWatcher);
+        }
         appOps.startWatchingMode(StringDecoder.decode(-6003957496789L), getApplicationContext().getPackageName(),
-                new AppOpsManager.OnOpChangedListener() {
+                opWatcher = new AppOpsManager.OnOpChangedListener() {
                     @Override
                     public void onOpChanged(String op, String packageName) {
                         // The op is checked again because the callback also fires when access is

@@ -364,9 +364,10 @@ public class HoA extends BaseDrawerActivity {
 
     private void startVPN(HistoryEntry entry) {
         // An entry without a server address stops the attempt and sends the screen back to
-        // DISCONNECTED.
+        // DISCONNECTED. The attempt is no longer pre-connecting, so that update is not absorbed.
         if (TextUtils.isEmpty(entry.getServerAddress())) {
             ToastUtil.show(mContext, R.string.message_loading_server);
+            lastConnectionStatus = ConnectionState.CONNECTING;
             updateScreenStatus(ConnectionState.DISCONNECTED);
             return;
         }

@@ -209,17 +209,17 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                             System.out.println(StringDecoder.decode(-3646020451285L));
                         }
                     } else {
-                        // Ping samples are recorded and progress is counted on the UI thread.
-                        // Download and upload samples are counted on this worker thread.
+                        // Ping samples are recorded and progress is counted on this worker
+                        // thread, as download and upload samples are.
+                        DataPoint dp = new DataPoint(progress, (float) t1.getInstantRtt());
+                        pingList.add(dp);
+                        progress += 1;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                DataPoint dp = new DataPoint(progress, (float) t1.getInstantRtt());
-                                pingList.add(dp);
                                 pingTextView.setText(format(t1.getInstantRtt()));
                                 tvSpeed.setText(format(t1.getInstantRtt()));
                                 tvUnit.setText(getString(R.string.speed_test_ping_unit));
-                                progress += 1;
                             }
                         });
                     }
@@ -229,16 +229,18 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
 
 
                         position = getPositionByRate(downloadRate);
+                        // The angles of this sample, as the worker goes on to the next one.
+                        final int from = lastPosition, to = position;
                         DataPoint dp = new DataPoint(progress, (float) downloadRate);
                         downloadList.add(dp);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                gaugeView.setValue(position);
+                                gaugeView.setValue(to);
                                 // The needle rotates from the previous angle to the new one in 100
                                 // ms. With fill-after it stays at the new angle until the next
                                 // sample.
-                                rotate = new RotateAnimation(lastPosition, position, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+                                rotate = new RotateAnimation(from, to, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                                 rotate.setFillAfter(true);
                                 rotate.setInterpolator(new LinearInterpolator());
                                 rotate.setDuration(100);
@@ -262,11 +264,12 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                         DataPoint dp = new DataPoint(progress, (float) uploadRate);
                         uploadList.add(dp);
                         position = getPositionByRate(uploadRate);
+                        final int from = lastPosition, to = position;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                gaugeView.setValue(position);
-                                rotate = new RotateAnimation(lastPosition, position, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+                                gaugeView.setValue(to);
+                                rotate = new RotateAnimation(from, to, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                                 rotate.setFillAfter(true);
                                 rotate.setInterpolator(new LinearInterpolator());
                                 rotate.setDuration(100);
@@ -373,6 +376,10 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     JSONArray pingArray = jsonObject.getJSONArray(StringDecoder.decode(-3706149993429L));
                     JSONArray downloadArray = jsonObject.getJSONArray(StringDecoder.decode(-3727624829909L));
                     JSONArray uploadArray = jsonObject.getJSONArray(StringDecoder.decode(-3766279535573L));
+                    // A new run starts from the served lists alone.
+                    pingUrlArray.clear();
+                    downloadUrlArray.clear();
+                    uploadUrlArray.clear();
                     for (int i = 0; i < pingArray.length(); i++) {
                         pingUrlArray.add(pingArray.getString(i));
                     }

@@ -188,15 +188,21 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
     }
 
     /**
-     * Apps using the VPN are all apps minus the unselected ones, e.g. 40 apps with 5 unselected
-     * gives 35. The result is 0 while the adapter holds no apps.
+     * Apps using the VPN are the loaded apps that are not unselected, e.g. 40 apps with 5
+     * unselected gives 35. Stored labels of apps no longer installed do not count. The result is 0
+     * while the adapter holds no apps.
      */
     private int getVpnAppsCount() {
         int all = appsAdapter.getAllCount();
         if (all <= 0) {
             return 0;
         }
-        return all - unselectedAppList.size();
+        for (AppInfo app : appsAdapter.getAppList()) {
+            if (unselectedAppList.contains(app.getLabel())) {
+                all--;
+            }
+        }
+        return all;
     }
 
     /**
@@ -310,11 +316,11 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
 
     /**
      * Saves two complementary sets: the labels of loaded apps not unselected, and the unselected
-     * set itself. Matching here is by label, while sorting uses package names. If no apps are
-     * loaded yet, the first set is saved empty.
+     * set itself. Matching here is by label, while sorting uses package names. Nothing is saved
+     * while the apps and the stored set are still loading, so the stored sets stay as they were.
      */
     private void saveDisabledAppList() {
-        if (unselectedAppList != null) {
+        if (unselectedAppList != null && !fetchAppsTask.isRunning()) {
             // update selected apps list
             Set<String> selectedApps = new ArraySet<>();
             for (AppInfo app : appInfoList) {

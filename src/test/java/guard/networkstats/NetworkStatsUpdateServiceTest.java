@@ -86,6 +86,7 @@ public class NetworkStatsUpdateServiceTest {
         assertEquals(10002, sorted.get(0).getUid());
         assertEquals(7000, sorted.get(0).getWifiRx());
         assertEquals(1000, sorted.get(1).getWifiRx());
+        assertEquals(0, HostNetworkStats.unclosed());
     }
 
     @Test
@@ -93,6 +94,7 @@ public class NetworkStatsUpdateServiceTest {
         Intent answer = run(new Intent("ACTION_START_ONE_APP_GRAPH").putExtra("PARAM_ONE_APP", app(10001)));
         ArrayList<Entry> graph = answer.getParcelableArrayListExtra("PARAM_GRAPH_LIST_ONE_APP");
         assertEquals(1200f, sum(graph), 0f);
+        assertEquals(0, HostNetworkStats.unclosed());
     }
 
     @Test

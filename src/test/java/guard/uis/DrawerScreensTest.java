@@ -24,6 +24,8 @@ import com.soldevex.odvpn.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.data.AppInfo;
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -40,6 +43,7 @@ import guard.ui.WbA;
 import server.BackendServer;
 import strings.StringDecoder;
 import tasks.AppLoader;
+import tasks.FetchAppsTask;
 import testing.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +132,19 @@ public class DrawerScreensTest {
         assertTrue(((CheckBox) again.findViewById(R.id.checkboxBypassMode)).isChecked());
         assertFalse(mailBox(again).isChecked());
         assertEquals(again.getString(R.string.n_app_using_vpn, 1), ((TextView) again.findViewById(R.id.app_header_title)).getText().toString());
+
+        // leaving while the apps are still loading keeps the stored choice
+        CountDownLatch loading = new CountDownLatch(1);
+        ExecutorService loader = ReflectionHelpers.getStaticField(FetchAppsTask.class, "executor");
+        loader.execute(() -> {
+            try {
+                loading.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Robolectric.buildActivity(TlA.class).setup().get().onBackPressed();
+        loading.countDown();
+        assertFalse(mailBox(openSplitTunnelling()).isChecked());
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.livechatinc.inappchat.ChatWindowActivity;
+import com.livechatinc.inappchat.c_2;
 import com.soldevex.odvpn.R;
 
 import java.nio.file.Files;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import api.ServerLoader;
 import app.prefs.AppPrefs;
@@ -158,6 +161,27 @@ public class HomeTest {
         assertEquals("vpn-de1.example.net", connect(home).getStringExtra(OpenVPNService.EXTRA_SERVER_ADDRESS));
     }
 
+    @Test
+    public void serverWithoutAddressStopsTheAttemptAndHomeShowsDisconnected() throws Exception {
+        backend.stop();
+        backend = TestBackend.start(jsonFile("[{id:9,serverName:'Nowhere',configName:'x.ovpn',country:'us',mode:0,weight:5,available:true}]"), TestBackend.UPDATE);
+        loadServers();
+        HoA home = Robolectric.buildActivity(HoA.class).setup().get();
+        home.findViewById(R.id.connectButton).performClick();
+        TestBackend.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(home.getString(R.string.message_loading_server), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.string_disconnected), text(home, R.id.tvConnectionStatus));
+    }
+
+    @Test
+    public void incomingChatMessageRaisesTheUnreadBadge() {
+        HoA home = Robolectric.buildActivity(HoA.class).setup().get();
+        // the chat service delivers a message from the operator
+        c_2 chat = ReflectionHelpers.getField(ReflectionHelpers.getField(home.livechatController, "chatView"), "listener");
+        chat.b(new p3.a_2(), false);
+        assertEquals("1", text(home, R.id.txtLivechatBadge));
+    }
+
     private static int mainTextColor(Activity activity) {
         TypedValue value = new TypedValue();
         activity.getTheme().resolveAttribute(R.attr.mainTextColor, value, true);
@@ -184,7 +208,7 @@ public class HomeTest {
         assertEquals(home.getColor(R.color.darkMainText), mainTextColor(controller.get()));
     }
 
-    private static Path notice(String json) throws Exception {
+    private static Path jsonFile(String json) throws Exception {
         Path file = Files.createTempFile("update", ".json");
         Files.writeString(file, json);
         return file;
@@ -193,14 +217,14 @@ public class HomeTest {
     @Test
     public void homeShowsTheServedUpdateAndMaintenanceNotices() throws Exception {
         backend.stop();
-        backend = TestBackend.start(notice("{version:3857,maintain:1,maintainMessage:'Back soon'}"));
+        backend = TestBackend.start(jsonFile("{version:3857,maintain:1,maintainMessage:'Back soon'}"));
         SplashLanguagePushTest.start(true);
         Robolectric.buildActivity(HoA.class).setup();
         // not newer than the installed version: no update offered
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         backend.stop();
 
-        backend = TestBackend.start(notice("{message:'Version 3900 is out',version:3900,maintain:0}"));
+        backend = TestBackend.start(jsonFile("{message:'Version 3900 is out',version:3900,maintain:0}"));
         SplashLanguagePushTest.start(false);
         Robolectric.buildActivity(HoA.class).setup();
         assertEquals(2, ShadowDialog.getShownDialogs().size());

@@ -129,6 +129,7 @@ public class AppsAdapter extends BaseRecyclerAdapter<AppsAdapter.AppHolder> {
             notifyDataSetChanged();
             filterFlag = false;
         } catch (Exception ignored) {
+            filterFlag = false;
         }
     }
 

@@ -39,13 +39,14 @@ public class PackageAdapter extends BaseListAdapter<PackageAdapter.AppUsageViewH
     @Override
     public void onBindViewHolder(AppUsageViewHolder viewHolder, int position) {
         AppNetUsage item = getData(position);
-        // If the package is not found, the icon view is left unchanged, so a recycled holder keeps
-        // the previous row's icon.
+        // If the package is not found, the default icon is shown, so a recycled holder does not
+        // keep the previous row's icon.
         try {
             Drawable icon = getContext().getPackageManager().getApplicationIcon(item.getPackageName());
             viewHolder.iconImage.setImageDrawable(icon);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            viewHolder.iconImage.setImageDrawable(getContext().getPackageManager().getDefaultActivityIcon());
         }
 
         viewHolder.appNameText.setText(item.getName());

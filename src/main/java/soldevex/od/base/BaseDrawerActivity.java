@@ -112,7 +112,6 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                     if(!showBadge)
                     {
                         System.currentTimeMillis();
-                        throw null;
                     }
                 }
 
