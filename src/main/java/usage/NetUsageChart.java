@@ -69,9 +69,9 @@ public class NetUsageChart extends BaseView {
 		chart.setPinchZoom(false);
 		XAxis xAxis = chart.getXAxis();
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-		xAxis.F(false);
-		xAxis.E(0);
-		xAxis.h(ThemeColorResolver.resolveColor(activity,R.attr.mainTextColor));
+		xAxis.setDrawGridLines(false);
+		xAxis.setLabelRotationAngle(0);
+		xAxis.setTextColor(ThemeColorResolver.resolveColor(activity,R.attr.mainTextColor));
 		// X values are truncated to int and shown as hours, so 3.7 shows as hour 3.
 		xAxis.setValueFormatter(new ValueFormatter() {
 			@Override
@@ -82,7 +82,7 @@ public class NetUsageChart extends BaseView {
 		// Both y-axes are hidden and only the x-axis is drawn.
 		chart.getAxisRight().setEnabled(false);
 		chart.getAxisLeft().setEnabled(false);
-		chart.b(1500);
+		chart.animateX(1500);
 		Legend l = chart.getLegend();
 		l.setEnabled(false);
 	}
@@ -92,29 +92,29 @@ public class NetUsageChart extends BaseView {
 		ArrayList<Entry> values = new ArrayList<>();
 		LineDataSet set1;
 		set1 = new LineDataSet(values, "Net Usage");
-		set1.e0(false);
-		set1.s0();
-		set1.d0(ThemeColorResolver.resolveColor(activity,R.attr.mainTextColor));
-		set1.u0(ThemeColorResolver.resolveColor(activity,R.attr.mainTextColor));
-		set1.r0(1f);
-		set1.v0(3f);
-		set1.w0(true);
+		set1.setDrawIcons(false);
+		set1.disableDashedLine();
+		set1.setColor(ThemeColorResolver.resolveColor(activity,R.attr.mainTextColor));
+		set1.setCircleColor(ThemeColorResolver.resolveColor(activity,R.attr.mainTextColor));
+		set1.setLineWidth(1f);
+		set1.setCircleRadius(3f);
+		set1.setDrawCircleHole(true);
 		set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-		set1.g0(9f);
-		set1.f0(ThemeColorResolver.resolveColor(activity, R.attr.mainTextColor));
-		set1.o0(true);
+		set1.setValueTextSize(9f);
+		set1.setValueTextColor(ThemeColorResolver.resolveColor(activity, R.attr.mainTextColor));
+		set1.setDrawFilled(true);
 		// Read through the chart field each time the fill is evaluated, not fixed at setup.
 		set1.setFillFormatter(new IFillFormatter() {
 			@Override
 			public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
-				return chart.getAxisLeft().m();
+				return chart.getAxisLeft().getAxisMinimum();
 			}
 		});
 
-		if (Utils.s() >= 18) {
+		if (Utils.getSDKInt() >= 18) {
 			set1.setFillDrawable(activity.getResources().getDrawable(R.drawable.fade_graph));
 		} else {
-			set1.p0(activity.getResources().getColor(R.color.colorUsageGraph_grad1));
+			set1.setFillColor(activity.getResources().getColor(R.color.colorUsageGraph_grad1));
 		}
 		ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 		dataSets.add(set1); // add the data sets
@@ -136,18 +136,18 @@ public class NetUsageChart extends BaseView {
 		// Relies on the data set made in setupUsageData, so initViews must have run before this is
 		// called.
 		LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
-		set1.l0().clear();
-		set1.m0(values);
-		chart.getXAxis().G(1f);
-		((LineData) chart.getData()).r();
-		chart.p();
+		set1.getValues().clear();
+		set1.setValues(values);
+		chart.getXAxis().setGranularity(1f);
+		((LineData) chart.getData()).notifyDataChanged();
+		chart.notifyDataSetChanged();
 		chart.invalidate();
 
-		// The total is a float sum of each entry's c(), truncated to long when formatted. An empty
+		// The total is a float sum of each entry's y value, truncated to long when formatted. An empty
 		// list shows 0 bytes.
 		float graphLow = 0;
 		for (Entry element2 : values) {
-			graphLow = (float) (graphLow + element2.c());
+			graphLow = (float) (graphLow + element2.getY());
 		}
 
 		String dataUsageText = activity.getResources().getString(R.string.usage_graph_prefix);

@@ -5,14 +5,11 @@ import app.netusage.NetStatsPrefs;
 import android.content.Context;
 import android.widget.TextView;
 
-import b0.MarkerView;
-
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.soldevex.odvpn.R;
-
-import e0.Highlight;
-
-import j0.MPPointF;
 
 public class ValueMarkerView extends MarkerView {
     private final TextView contentView;
@@ -25,9 +22,9 @@ public class ValueMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        // The value from e.c() is truncated to long before formatting. The text is set before
+        // The value from e.getY() is truncated to long before formatting. The text is set before
         // super so the marker is laid out with it.
-        contentView.setText(NetStatsPrefs.formatBytes((long)e.c()));
+        contentView.setText(NetStatsPrefs.formatBytes((long)e.getY()));
         super.refreshContent(e, highlight);
     }
 

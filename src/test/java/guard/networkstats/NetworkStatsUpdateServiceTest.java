@@ -57,7 +57,7 @@ public class NetworkStatsUpdateServiceTest {
     private static float sum(List<Entry> entries) {
         float total = 0;
         for (Entry entry : entries) {
-            total += entry.c();
+            total += entry.getY();
         }
         return total;
     }
@@ -106,7 +106,7 @@ public class NetworkStatsUpdateServiceTest {
         HostNetworkStats.add(WIFI, 10001, 260, 8, 0);
         List<Entry> windows = NetUsageHelper.deviceWifiRxEntries(context, 0, 250, 100);
         assertEquals(3, windows.size());
-        assertEquals(4f, windows.get(2).c(), 0f);
+        assertEquals(4f, windows.get(2).getY(), 0f);
         assertEquals(2, NetUsageHelper.deviceWifiRxEntries(context, 0, 200, 100).size());
         assertEquals(1, NetUsageHelper.deviceWifiRxEntries(context, 0, 80, 100).size());
     }

@@ -8,10 +8,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b0.MarkerView;
-
 import com.github.mikephil.charting.components.ComponentBase;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
@@ -78,16 +77,10 @@ public class LineChart extends View {
     public void setPinchZoom(boolean enabled) {
     }
 
-    /**
-     * Animates the x axis over the given milliseconds.
-     */
-    public void b(int durationMillis) {
+    public void animateX(int durationMillis) {
     }
 
-    /**
-     * Takes in changed data.
-     */
-    public void p() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 }

@@ -21,27 +21,15 @@ public class XAxis extends ComponentBase {
         this.valueFormatter = valueFormatter;
     }
 
-    /**
-     * Grid lines on or off.
-     */
-    public void F(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
     }
 
-    /**
-     * Label rotation.
-     */
-    public void E(int degrees) {
+    public void setLabelRotationAngle(float degrees) {
     }
 
-    /**
-     * Label colour.
-     */
-    public void h(int color) {
+    public void setTextColor(int color) {
     }
 
-    /**
-     * Granularity.
-     */
-    public void G(float granularity) {
+    public void setGranularity(float granularity) {
     }
 }

@@ -6,10 +6,7 @@ package com.github.mikephil.charting.components;
 
 public class YAxis extends ComponentBase {
 
-    /**
-     * The axis minimum.
-     */
-    public float m() {
+    public float getAxisMinimum() {
         return 0f;
     }
 }

@@ -17,10 +17,7 @@ public class Entry implements Parcelable {
         this.y = y;
     }
 
-    /**
-     * The y value.
-     */
-    public float c() {
+    public float getY() {
         return y;
     }
 

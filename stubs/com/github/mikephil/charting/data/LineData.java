@@ -26,9 +26,6 @@ public class LineData {
         this.valueFormatter = valueFormatter;
     }
 
-    /**
-     * Takes in changed values.
-     */
-    public void r() {
+    public void notifyDataChanged() {
     }
 }

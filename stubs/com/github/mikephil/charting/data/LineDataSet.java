@@ -27,17 +27,11 @@ public class LineDataSet implements ILineDataSet {
         this.values = new ArrayList<>(values);
     }
 
-    /**
-     * The values.
-     */
-    public List<Entry> l0() {
+    public List<Entry> getValues() {
         return values;
     }
 
-    /**
-     * Replaces the values.
-     */
-    public void m0(List<Entry> values) {
+    public void setValues(List<Entry> values) {
         this.values = new ArrayList<>(values);
     }
 
@@ -50,36 +44,36 @@ public class LineDataSet implements ILineDataSet {
     public void setFillDrawable(Drawable drawable) {
     }
 
-    public void d0(int color) {
+    public void setColor(int color) {
     }
 
-    public void e0(boolean enabled) {
+    public void setDrawIcons(boolean enabled) {
     }
 
-    public void f0(int color) {
+    public void setValueTextColor(int color) {
     }
 
-    public void g0(float size) {
+    public void setValueTextSize(float size) {
     }
 
-    public void o0(boolean enabled) {
+    public void setDrawFilled(boolean enabled) {
     }
 
-    public void p0(int color) {
+    public void setFillColor(int color) {
     }
 
-    public void r0(float width) {
+    public void setLineWidth(float width) {
     }
 
-    public void s0() {
+    public void disableDashedLine() {
     }
 
-    public void u0(int color) {
+    public void setCircleColor(int color) {
     }
 
-    public void v0(float radius) {
+    public void setCircleRadius(float radius) {
     }
 
-    public void w0(boolean enabled) {
+    public void setDrawCircleHole(boolean enabled) {
     }
 }

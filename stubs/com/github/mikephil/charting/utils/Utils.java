@@ -8,10 +8,7 @@ import android.os.Build;
 
 public abstract class Utils {
 
-    /**
-     * The device's SDK level.
-     */
-    public static int s() {
+    public static int getSDKInt() {
         return Build.VERSION.SDK_INT;
     }
 }

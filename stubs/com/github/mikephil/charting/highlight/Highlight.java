@@ -2,7 +2,7 @@
  * Stand-in for the chart library (a renderer, not rebuilt here): it holds the data and settings it
  * is given and draws nothing.
  */
-package e0;
+package com.github.mikephil.charting.highlight;
 
 /**
  * The selected value of a chart.

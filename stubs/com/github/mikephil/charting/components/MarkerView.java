@@ -2,7 +2,7 @@
  * Stand-in for the chart library (a renderer, not rebuilt here): it holds the data and settings it
  * is given and draws nothing.
  */
-package b0;
+package com.github.mikephil.charting.components;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,9 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-
-import e0.Highlight;
-import j0.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * The marker a chart shows over a selected value, laid out from the given layout.
