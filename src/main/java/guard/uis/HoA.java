@@ -34,8 +34,8 @@ import app.ads.BannerAdManager;
 import app.state.ConnectionState;
 import j6.ActionType;
 
-import k1.AppUpdateManager;
-import k1.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import k6.ActionEvent;
 import app.events.ConnectionEvent;

@@ -2,7 +2,7 @@
  * Stand-in for the app store's in-app update service (a store service, not rebuilt here): it always
  * answers that no update is available.
  */
-package k1;
+package com.google.android.play.core.appupdate;
 
 import android.content.Context;
 
