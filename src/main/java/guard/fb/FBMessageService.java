@@ -48,8 +48,8 @@ public class FBMessageService extends FirebaseMessagingService {
         // When both payloads are present, the notification payload's title and text win over the
         // data values.
         if (notification != null) {
-            title = notification.c();
-            content = notification.a();
+            title = notification.getTitle();
+            content = notification.getBody();
         }
 
         // A message without both a title and a body is dropped, and no notification is shown.

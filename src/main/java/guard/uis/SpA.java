@@ -66,8 +66,8 @@ public class SpA extends AppCompatActivity {
         // Proceeds in the callback whatever the success value is, so a failed load never blocks
         // navigation.
         ServerLoader.load(success -> {
-            FirebaseMessaging.l().C(StringDecoder.decode(-3461336857557L));
-            FirebaseMessaging.l().C(StringDecoder.decode(-3508581497813L) + AppSettings.getCountry());
+            FirebaseMessaging.getInstance().subscribeToTopic(StringDecoder.decode(-3461336857557L));
+            FirebaseMessaging.getInstance().subscribeToTopic(StringDecoder.decode(-3508581497813L) + AppSettings.getCountry());
             ServerLoader.loadAppsAndUpdate(this::finalInitializeAndStartHome);
         });
     }

@@ -13,17 +13,11 @@ public class FirebaseMessaging {
 
     private final Set<String> topics = new CopyOnWriteArraySet<>();
 
-    /**
-     * The instance of the app.
-     */
-    public static FirebaseMessaging l() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    /**
-     * Subscribes to a topic.
-     */
-    public void C(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 }

@@ -37,17 +37,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        /**
-         * The title.
-         */
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
-        /**
-         * The body.
-         */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
