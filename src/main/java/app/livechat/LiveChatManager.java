@@ -14,7 +14,7 @@ import app.prefs.QueueStore;
 import com.livechatinc.inappchat.c_2;
 import com.livechatinc.inappchat.g_2;
 
-import de.blinkt.openvpn.core.x_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,8 +141,8 @@ public class LiveChatManager {
     }
 
     private String buildAppInfo() {
-        // For example "<APP_NAME> 3.8.7 (ON)". ON or OFF follows the result of x_2.k().
-        return AppConfig.APP_NAME + " " + "3.8.7" + " " + (x_2.k() ? "(ON)" : "(OFF)");
+        // For example "<APP_NAME> 3.8.7 (ON)". ON or OFF follows VpnStatus.isVPNActive().
+        return AppConfig.APP_NAME + " " + "3.8.7" + " " + (VpnStatus.isVPNActive() ? "(ON)" : "(OFF)");
     }
 
     private String buildCurrentServer() {

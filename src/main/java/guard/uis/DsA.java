@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.soldevex.odvpn.R;
 
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.f_2;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 
 import strings.StringDecoder;
 
@@ -29,7 +29,7 @@ import helper.ActivityHelper;
  * Disconnect confirmation dialog. Only mode 0 binds to OpenVPNService and stops the connection.
  */
 public class DsA extends BaseActivity implements View.OnClickListener {
-    private f_2 mService;
+    private IOpenVPNServiceInternal mService;
     private View layoutControl;
     private int vpnMode = 0;
     private Handler loadingHideHandler = new Handler();
@@ -114,7 +114,7 @@ public class DsA extends BaseActivity implements View.OnClickListener {
                                        IBinder service) {
             // mService is null until the binding connects and again after it drops. disconnect
             // checks for that.
-            mService = f_2.a_2.d(service);
+            mService = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         @Override
@@ -131,7 +131,7 @@ public class DsA extends BaseActivity implements View.OnClickListener {
             if (vpnMode == 0) {
                 if (mService != null) {
                     try {
-                        mService.a(false);
+                        mService.stopVPN(false);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

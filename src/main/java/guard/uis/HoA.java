@@ -15,8 +15,8 @@ import com.soldevex.odvpn.R;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.f_2;
-import de.blinkt.openvpn.core.x_2;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import app.prefs.AppPrefs;
 import app.prefs.QueueOps;
@@ -85,7 +85,7 @@ public class HoA extends BaseDrawerActivity {
     private boolean isConnectingStarted = false;
     private ArrayList<HistoryEntry> triedAvailableList = new ArrayList<>();
     private ServiceConnection mConnection;
-    private f_2 mService = null;
+    private IOpenVPNServiceInternal mService = null;
     private ConnectionState lastConnectionStatus;
     private boolean isLoadingServer = false;
     private int REQUEST_UPDATE_CODE = 101;
@@ -97,7 +97,7 @@ public class HoA extends BaseDrawerActivity {
             @Override
             public void onServiceConnected(ComponentName className,
                                            IBinder service) {
-                mService = f_2.a_2.d(service);
+                mService = IOpenVPNServiceInternal.Stub.asInterface(service);
             }
 
             @Override
@@ -222,17 +222,17 @@ public class HoA extends BaseDrawerActivity {
     }
 
     /**
-     * Restores the controls from x_2 when the activity is created. The connecting branch goes
-     * through updateScreenStatus(), which posts a CONNECTING event and records CONNECTING as the
-     * last state.
+     * Restores the controls from VpnStatus when the activity is created. The connecting branch
+     * goes through updateScreenStatus(), which posts a CONNECTING event and records CONNECTING as
+     * the last state.
      */
     private void initScreen() {
-        if (x_2.m()) {
+        if (VpnStatus.isConnected()) {
             lastConnectionStatus = ConnectionState.CONNECTED;
             initControllerStatus(lastConnectionStatus);
             return;
         }
-        if (x_2.l()) {
+        if (VpnStatus.isConnectingOrConnected()) {
             updateScreenStatus(ConnectionState.CONNECTING);
             initControllerStatus(ConnectionState.CONNECTING);
             return;
@@ -421,7 +421,8 @@ public class HoA extends BaseDrawerActivity {
 
     /**
      * Only the disconnecting, starting and connected levels map directly. Any other level leaves
-     * state null and changes nothing, unless the x_2.l() branch assigns one.
+     * state null and changes nothing, unless the VpnStatus.isConnectingOrConnected() branch
+     * assigns one.
      */
     private void updateStatus(ConnectionStatus level) {
         ConnectionState state = null;
@@ -433,8 +434,9 @@ public class HoA extends BaseDrawerActivity {
         } else if (level == ConnectionStatus.LEVEL_CONNECTED) {
             state = ConnectionState.CONNECTED;
         }
-        // Paused and auth-failed levels count as DISCONNECTED only while x_2.l() is true.
-        if (x_2.l()) {
+        // Paused and auth-failed levels count as DISCONNECTED only while
+        // VpnStatus.isConnectingOrConnected() is true.
+        if (VpnStatus.isConnectingOrConnected()) {
             switch (level) {
                 case LEVEL_CONNECTING_NO_SERVER_REPLY_YET: {
                     if (isConnectingStarted) {
@@ -505,10 +507,10 @@ public class HoA extends BaseDrawerActivity {
             if (!DeviceInfo.isNetworkAvailable(this)) {
                 ToastUtil.show(this, getString(R.string.message_offline));
             }
-            if (x_2.l()) {
+            if (VpnStatus.isConnectingOrConnected()) {
 
-                // While x_2.l() is true, a connect tap opens DsA after the optional ad instead of
-                // starting a new connection.
+                // While the VPN is connecting or connected, a connect tap opens DsA after the
+                // optional ad instead of starting a new connection.
                 getSApplication().showInterstitialAdIfAvailable(
                         this, shown -> {
                             DsA.start(this, 0);

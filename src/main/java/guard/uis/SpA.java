@@ -16,7 +16,7 @@ import com.soldevex.odvpn.R;
 
 import adsupport.AdStateTracker;
 
-import de.blinkt.openvpn.core.x_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import app.prefs.AppPrefs;
 
@@ -55,11 +55,11 @@ public class SpA extends AppCompatActivity {
     }
 
     /**
-     * Skips the server load when x_2.k() is true or the device is offline, so the splash still
+     * Skips the server load when the VPN is active or the device is offline, so the splash still
      * moves on without network.
      */
     private void loadServers() {
-        if (x_2.k() || !DeviceInfo.isNetworkAvailable(this)) {
+        if (VpnStatus.isVPNActive() || !DeviceInfo.isNetworkAvailable(this)) {
             finalInitializeAndStartHome();
             return;
         }

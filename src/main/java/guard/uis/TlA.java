@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldevex.odvpn.R;
 
-import de.blinkt.openvpn.core.x_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -286,12 +286,12 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
     }
 
     /**
-     * Reports a change only when x_2.k() is true. Sets hold no duplicates, so an equal size with
+     * Reports a change only while the VPN is active. Sets hold no duplicates, so an equal size with
      * every current entry in the snapshot means the sets are equal. An empty current set counts as
      * changed only if the snapshot was not empty.
      */
     private boolean isVpnAppListChanged() {
-        if (x_2.k()) {
+        if (VpnStatus.isVPNActive()) {
             int prevCount = 0, currentCount = 0;
             currentCount = unselectedAppList.size();
             prevCount = prevUnselectedAppList.size();

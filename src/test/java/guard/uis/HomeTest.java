@@ -41,8 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 import api.ServerLoader;
 import app.prefs.AppPrefs;
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.f_2;
-import de.blinkt.openvpn.core.x_2;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
+import de.blinkt.openvpn.core.VpnStatus;
 import guard.LaunchVPN;
 import server.BackendServer;
 import testing.TestBackend;
@@ -79,7 +79,7 @@ public class HomeTest {
 
     @After
     public void tearDown() throws Exception {
-        f_2.a_2.d(engine.onBind(new Intent())).a(false);
+        IOpenVPNServiceInternal.Stub.asInterface(engine.onBind(new Intent())).stopVPN(false);
         backend.stop();
     }
 
@@ -126,7 +126,7 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         assertEquals(home.getString(R.string.string_connecting), text(home, R.id.tvConnectionStatus));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(x_2.m());
+        assertTrue(VpnStatus.isConnected());
         assertEquals(home.getString(R.string.string_connected), text(home, R.id.tvConnectionStatus));
         assertEquals("00:00:01", text(home, R.id.tvDuration));
         assertTrue(text(home, R.id.tvDownload), text(home, R.id.tvDownload).startsWith(home.getString(R.string.speed_download) + "\n"));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.FeedbackApi;
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.x_2;
+import de.blinkt.openvpn.core.VpnStatus;
 import server.BackendServer;
 import testing.TestBackend;
 
@@ -37,13 +37,13 @@ public class ServerListAndDialogsTest {
         start.putExtra(OpenVPNService.EXTRA_SERVER_ADDRESS, "10.0.0.1");
         OpenVPNService engine = Robolectric.buildService(OpenVPNService.class, start).create().startCommand(0, 1).get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(x_2.m());
+        assertTrue(VpnStatus.isConnected());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), OpenVPNService.class), engine.onBind(start));
         DsA dialog = Robolectric.setupActivity(DsA.class);
         dialog.findViewById(R.id.buttonOK).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertFalse(x_2.l());
+        assertFalse(VpnStatus.isConnectingOrConnected());
         assertTrue(dialog.isFinishing());
     }
 

@@ -25,9 +25,9 @@ public class OpenVPNService extends Service {
     private static long lastRx;
     private static long lastTx;
 
-    private final f_2.a_2 binder = new f_2.a_2() {
+    private final IOpenVPNServiceInternal.Stub binder = new IOpenVPNServiceInternal.Stub() {
         @Override
-        public boolean a(boolean replaceConnection) {
+        public boolean stopVPN(boolean replaceConnection) {
             stopConnection();
             return true;
         }
@@ -73,15 +73,15 @@ public class OpenVPNService extends Service {
 
     private void stopConnection() {
         handler.removeCallbacksAndMessages(null);
-        if (x_2.level != null) {
+        if (VpnStatus.level != null) {
             setLevel(ConnectionStatus.LEVEL_DISCONNECTING);
-            x_2.level = null;
+            VpnStatus.level = null;
         }
         stopSelf();
     }
 
     private void setLevel(ConnectionStatus level) {
-        x_2.level = level;
+        VpnStatus.level = level;
         Intent status = new Intent(StringDecoder.decode(-2305990654933L));
         status.putExtra(StringDecoder.decode(-2069767453653L), level.name());
         sendBroadcast(status);

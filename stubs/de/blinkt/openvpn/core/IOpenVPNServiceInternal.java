@@ -8,17 +8,17 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-public interface f_2 {
+public interface IOpenVPNServiceInternal {
 
     /**
      * Stops the connection.
      */
-    boolean a(boolean replaceConnection) throws RemoteException;
+    boolean stopVPN(boolean replaceConnection) throws RemoteException;
 
-    abstract class a_2 extends Binder implements f_2 {
+    abstract class Stub extends Binder implements IOpenVPNServiceInternal {
 
-        public static f_2 d(IBinder binder) {
-            return (f_2) binder;
+        public static IOpenVPNServiceInternal asInterface(IBinder binder) {
+            return (IOpenVPNServiceInternal) binder;
         }
     }
 }

@@ -4,25 +4,25 @@
  */
 package de.blinkt.openvpn.core;
 
-public class x_2 {
+public class VpnStatus {
 
     static ConnectionStatus level;
 
     /**
      * The VPN is on: connecting or connected.
      */
-    public static boolean k() {
+    public static boolean isVPNActive() {
         return level != null;
     }
 
     /**
      * A connection is being made or stands.
      */
-    public static boolean l() {
+    public static boolean isConnectingOrConnected() {
         return level != null;
     }
 
-    public static boolean m() {
+    public static boolean isConnected() {
         return level == ConnectionStatus.LEVEL_CONNECTED;
     }
 }
