@@ -1,10 +1,13 @@
 package app.livechat;
 
+import com.livechatinc.inappchat.models.NewMessageModel;
+
 public interface ChatEventsListener {
     void onUnreadChanged(int count);
 
     /**
-     * Called for both directions. Incoming messages first trigger onUnreadChanged.
+     * Called for every message. One that arrives while the window is hidden first triggers
+     * onUnreadChanged.
      */
-    void onMessageReceived(p3.a_2 message, boolean isOutgoing);
+    void onMessageReceived(NewMessageModel message, boolean windowVisible);
 }

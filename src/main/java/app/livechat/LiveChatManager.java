@@ -11,8 +11,12 @@ import app.data.HistoryEntry;
 import app.prefs.AppPrefs;
 import app.prefs.QueueStore;
 
-import com.livechatinc.inappchat.c_2;
-import com.livechatinc.inappchat.g_2;
+import com.livechatinc.inappchat.ChatWindowConfiguration;
+import com.livechatinc.inappchat.ChatWindowErrorType;
+import com.livechatinc.inappchat.ChatWindowEventsListener;
+import com.livechatinc.inappchat.ChatWindowUtils;
+import com.livechatinc.inappchat.ChatWindowView;
+import com.livechatinc.inappchat.models.NewMessageModel;
 
 import de.blinkt.openvpn.core.VpnStatus;
 
@@ -28,40 +32,40 @@ import util.ValueUtils;
  * rebuilt only when it has changed.
  */
 public class LiveChatManager {
-    private com.livechatinc.inappchat.g_2 chatView;
+    private ChatWindowView chatView;
     protected BaseDrawerActivity activity;
     private int unreadCount;
     HashMap sessionInfo = new HashMap();
 
     public LiveChatManager(BaseDrawerActivity baseActivity, ChatEventsListener listener) {
         this.activity = baseActivity;
-        this.chatView = com.livechatinc.inappchat.f_2.a(baseActivity);
+        this.chatView = ChatWindowUtils.createAndAttachChatWindowInstance(baseActivity);
         // The listener is attached before initChat runs, so events raised during initialization
         // already reach it.
-        this.chatView.setEventsListener(new c_2() {
+        this.chatView.setEventsListener(new ChatWindowEventsListener() {
             @Override
-            public void b(p3.a_2 message, boolean isOutgoing) {
-                // Only incoming messages raise the unread count, and the new count is published
-                // before the message itself.
-                if (!isOutgoing) {
+            public void onNewMessage(NewMessageModel message, boolean windowVisible) {
+                // Only messages that arrive while the window is hidden raise the unread count, and
+                // the new count is published before the message itself.
+                if (!windowVisible) {
                     unreadCount++;
                     listener.onUnreadChanged(unreadCount);
                 }
-                listener.onMessageReceived(message, isOutgoing);
+                listener.onMessageReceived(message, windowVisible);
             }
 
             @Override
-            public boolean f(com.livechatinc.inappchat.b_2 sender, int affiliation, String action) {
+            public boolean onError(ChatWindowErrorType errorType, int errorCode, String errorDescription) {
                 return false;
             }
 
             @Override
-            public boolean c(Uri url) {
+            public boolean handleUri(Uri url) {
                 return false;
             }
 
             @Override
-            public void g(String[] permissions, int requestCode) {
+            public void onRequestAudioPermissions(String[] permissions, int requestCode) {
                 // Activity.requestPermissions exists only from API 23. On older versions the
                 // request is dropped.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -70,20 +74,21 @@ public class LiveChatManager {
             }
 
             @Override
-            public void d(boolean isClosed) {
-                // Closing resets the unread count to zero. Reopening leaves it unchanged.
-                if (isClosed) {
+            public void onChatWindowVisibilityChanged(boolean visible) {
+                // Showing the window resets the unread count to zero. Hiding it leaves the count
+                // unchanged.
+                if (visible) {
                     unreadCount = 0;
                     listener.onUnreadChanged(unreadCount);
                 }
             }
 
             @Override
-            public void e() {
+            public void onWindowInitialized() {
             }
 
             @Override
-            public void a(Intent intent, int requestCode) {
+            public void onStartFilePickerActivity(Intent intent, int requestCode) {
                 baseActivity.startActivityForResult(intent, requestCode);
             }
         });
@@ -113,8 +118,8 @@ public class LiveChatManager {
         this.sessionInfo.put("cur_server", this.buildCurrentServer());
         this.sessionInfo.put("user_info", this.buildUserInfo());
         this.sessionInfo.put("user_servers", this.getUserServerIds());
-        com.livechatinc.inappchat.a_2 chatConfig = new com.livechatinc.inappchat.a_2("YOUR_LICENSE_NUMBER", null, this.getChatGroup(), this.buildSupportEmail(), this.sessionInfo);
-        this.chatView.d(chatConfig);
+        ChatWindowConfiguration chatConfig = new ChatWindowConfiguration("YOUR_LICENSE_NUMBER", null, this.getChatGroup(), this.buildSupportEmail(), this.sessionInfo);
+        this.chatView.setConfiguration(chatConfig);
         this.chatView.initialize();
     }
 
@@ -131,13 +136,13 @@ public class LiveChatManager {
             this.sessionInfo.put("cur_server", serverInfo);
             this.sessionInfo.put("user_info", userInfo);
             this.sessionInfo.put("user_servers", userServers);
-            com.livechatinc.inappchat.a_2 chatConfig = new com.livechatinc.inappchat.a_2("YOUR_LICENSE_NUMBER", null, this.getChatGroup(), this.buildSupportEmail(), this.sessionInfo);
-            this.chatView.d(chatConfig);
-            this.chatView.c(true);
+            ChatWindowConfiguration chatConfig = new ChatWindowConfiguration("YOUR_LICENSE_NUMBER", null, this.getChatGroup(), this.buildSupportEmail(), this.sessionInfo);
+            this.chatView.setConfiguration(chatConfig);
+            this.chatView.reload(true);
         }
 
         // Runs whether or not the info changed.
-        this.chatView.b();
+        this.chatView.showChatWindow();
     }
 
     private String buildAppInfo() {
@@ -163,11 +168,11 @@ public class LiveChatManager {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return this.chatView.a(requestCode, resultCode, data);
+        return this.chatView.onActivityResult(requestCode, resultCode, data);
     }
 
     public boolean isChatShowing() {
-        return this.chatView.e();
+        return this.chatView.isChatLoaded();
     }
 
     public boolean handlePermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

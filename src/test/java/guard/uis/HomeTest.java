@@ -16,7 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.livechatinc.inappchat.ChatWindowActivity;
-import com.livechatinc.inappchat.c_2;
+import com.livechatinc.inappchat.ChatWindowEventsListener;
+import com.livechatinc.inappchat.models.NewMessageModel;
 import com.soldevex.odvpn.R;
 
 import java.nio.file.Files;
@@ -177,8 +178,8 @@ public class HomeTest {
     public void incomingChatMessageRaisesTheUnreadBadge() {
         HoA home = Robolectric.buildActivity(HoA.class).setup().get();
         // the chat service delivers a message from the operator
-        c_2 chat = ReflectionHelpers.getField(ReflectionHelpers.getField(home.livechatController, "chatView"), "listener");
-        chat.b(new p3.a_2(), false);
+        ChatWindowEventsListener chat = ReflectionHelpers.getField(ReflectionHelpers.getField(home.livechatController, "chatView"), "listener");
+        chat.onNewMessage(new NewMessageModel(), false);
         assertEquals("1", text(home, R.id.txtLivechatBadge));
     }
 

@@ -16,6 +16,7 @@ import app.menu.DrawerMenu;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.shape.MaterialShapeDrawable;
+import com.livechatinc.inappchat.models.NewMessageModel;
 import com.soldevex.odvpn.R;
 
 import guard.customview.MenuItemView;
@@ -108,8 +109,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             chatMenuItem.setVisibility(View.VISIBLE);
             livechatController = new LiveChatManager(this, new ChatEventsListener() {
                 @Override
-                public void onMessageReceived(p3.a_2 message, boolean showBadge) {
-                    if(!showBadge)
+                public void onMessageReceived(NewMessageModel message, boolean windowVisible) {
+                    if(!windowVisible)
                     {
                         System.currentTimeMillis();
                     }

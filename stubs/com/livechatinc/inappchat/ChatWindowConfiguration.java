@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * A chat configuration: licence, visitor name, group, visitor email and custom session values.
  */
-public class a_2 {
+public class ChatWindowConfiguration {
 
     private final String license;
     private final String visitorName;
@@ -19,7 +19,7 @@ public class a_2 {
     private final String email;
     private final HashMap<String, String> params;
 
-    public a_2(String license, String visitorName, String group, String email, HashMap<String, String> params) {
+    public ChatWindowConfiguration(String license, String visitorName, String group, String email, HashMap<String, String> params) {
         this.license = license;
         this.visitorName = visitorName;
         this.group = group;

@@ -10,24 +10,21 @@ import android.content.Intent;
 /**
  * The chat window of one activity.
  */
-public class g_2 {
+public class ChatWindowView {
 
     private final Activity activity;
-    private a_2 configuration;
-    private c_2 listener;
+    private ChatWindowConfiguration configuration;
+    private ChatWindowEventsListener listener;
 
-    g_2(Activity activity) {
+    ChatWindowView(Activity activity) {
         this.activity = activity;
     }
 
-    public void setEventsListener(c_2 listener) {
+    public void setEventsListener(ChatWindowEventsListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * Sets the configuration.
-     */
-    public void d(a_2 configuration) {
+    public void setConfiguration(ChatWindowConfiguration configuration) {
         this.configuration = configuration;
     }
 
@@ -37,30 +34,27 @@ public class g_2 {
     /**
      * Reloads the chat with the current configuration.
      */
-    public void c(boolean clearSession) {
+    public void reload(boolean fullReload) {
     }
 
-    /**
-     * Shows the chat window.
-     */
-    public void b() {
+    public void showChatWindow() {
         activity.startActivity(new Intent(activity, ChatWindowActivity.class).putExtras(configuration.toBundle()));
         if (listener != null) {
-            listener.d(false);
+            listener.onChatWindowVisibilityChanged(true);
         }
     }
 
     /**
      * Takes an activity result meant for the chat; true when it was.
      */
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
 
     /**
-     * Whether the window is shown over the activity; the chat screen stands apart.
+     * Whether the chat has loaded in a window over the activity; the chat screen stands apart.
      */
-    public boolean e() {
+    public boolean isChatLoaded() {
         return false;
     }
 

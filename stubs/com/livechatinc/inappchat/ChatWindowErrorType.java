@@ -4,14 +4,8 @@
  */
 package com.livechatinc.inappchat;
 
-import android.app.Activity;
-
-public class f_2 {
-
-    /**
-     * The chat window of the activity.
-     */
-    public static g_2 a(Activity activity) {
-        return new g_2(activity);
-    }
+/**
+ * The kind of a chat error.
+ */
+public class ChatWindowErrorType {
 }
