@@ -7,7 +7,7 @@ import android.content.res.Resources;
 
 import java.util.Locale;
 
-import n6.LanguagePrefs;
+import app.prefs.LanguagePrefs;
 
 /**
  * Country names for country codes, in the language the app shows.

@@ -14,9 +14,9 @@ import java.util.Locale;
 import app.events.ConnectionEvent;
 import base.BaseView;
 import guard.customview.arc.ConnectingView;
-import j6.ActionType;
-import k6.ActionEvent;
-import k6.DurationEvent;
+import app.state.ActionType;
+import app.events.ActionEvent;
+import app.events.DurationEvent;
 
 /**
  * The connect button: asks for a connect or disconnect, and shows the connection's state and

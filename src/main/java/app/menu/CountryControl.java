@@ -15,8 +15,8 @@ import app.data.HistoryEntry;
 import app.events.ConnectionEvent;
 import app.prefs.QueueStore;
 import base.BaseView;
-import j6.ActionType;
-import k6.ActionEvent;
+import app.state.ActionType;
+import app.events.ActionEvent;
 import util.CountryUriResolver;
 
 /**

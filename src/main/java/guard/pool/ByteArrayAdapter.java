@@ -3,7 +3,7 @@ package guard.pool;
 /**
  * Adapter for byte[]. One byte per element, so a length of 4096 means 4096 bytes.
  */
-public final class ByteArrayAdapter implements ArrayAdapter2 {
+public final class ByteArrayAdapter implements ArrayAdapterInterface {
 
     @Override
     public int getElementSizeBytes() {

@@ -3,7 +3,7 @@ package guard.pool;
 /**
  * Adapter for int[]. Four bytes per element, so a length of 1024 means 4096 bytes.
  */
-public final class IntegerArrayAdapter implements ArrayAdapter2 {
+public final class IntegerArrayAdapter implements ArrayAdapterInterface {
 
     @Override
     public int getElementSizeBytes() {

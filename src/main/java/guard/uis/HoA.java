@@ -32,21 +32,21 @@ import strings.StringDecoder;
 import app.ads.BannerAdManager;
 
 import app.state.ConnectionState;
-import j6.ActionType;
+import app.state.ActionType;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import k6.ActionEvent;
+import app.events.ActionEvent;
 import app.events.ConnectionEvent;
-import k6.DurationEvent;
+import app.events.DurationEvent;
 import app.events.SpeedEvent;
 
 import callback.ReceiverCallback;
 
-import m6.RatingHelper;
-import m6.StoreChecker;
-import m6.UpdateChecker;
+import app.dialog.RatingHelper;
+import app.dialog.StoreChecker;
+import app.dialog.UpdateChecker;
 
 import org.greenrobot.eventbus.ThreadMode;
 

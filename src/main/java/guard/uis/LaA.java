@@ -17,10 +17,10 @@ import strings.StringDecoder;
 
 import app.ads.BannerAdManager;
 
-import j6.Language;
+import app.state.Language;
 
-import n6.LanguageItem;
-import n6.LanguagePrefs;
+import model.LanguageItem;
+import app.prefs.LanguagePrefs;
 
 import helper.ActivityHelper;
 

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 import adsupport.AdStateTracker;
 import de.blinkt.openvpn.core.OpenVPNService;
 import guard.fb.FBMessageService;
-import j6.Language;
-import n6.LanguagePrefs;
+import app.state.Language;
+import app.prefs.LanguagePrefs;
 import server.BackendServer;
 import testing.TestBackend;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.soldevex.odvpn.R;
 
-import l6.TickTimer;
+import util.TickTimer;
 
 public class ConnectingView extends RelativeLayout {
 

@@ -11,7 +11,7 @@ import com.soldevex.odvpn.R;
 
 import java.util.List;
 
-import n6.LanguageItem;
+import model.LanguageItem;
 import helper.ActivityHelper;
 import util.CountryUriResolver;
 

@@ -1,4 +1,4 @@
-package n6;
+package model;
 
 /**
  * A row of the language list.

@@ -1,8 +1,7 @@
-package m6;
+package app.dialog;
 
 import android.app.Activity;
 
-import app.dialog.RateDialog;
 import app.prefs.CounterPrefs;
 
 /**

@@ -1,8 +1,8 @@
-package n6;
+package app.prefs;
 
 import java.util.Locale;
 
-import j6.Language;
+import app.state.Language;
 import util.AppStorage;
 
 /**

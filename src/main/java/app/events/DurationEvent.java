@@ -1,4 +1,4 @@
-package k6;
+package app.events;
 
 /**
  * How long the connection has stood, in seconds.

@@ -1,4 +1,4 @@
-package m6;
+package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -21,7 +21,7 @@ import guard.ui.WbA;
  * test moves on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"m6", "app.prefs"})
+@Config(instrumentedPackages = {"app.dialog", "app.prefs"})
 public class CheckersTest {
 
     private static int dialogs() {

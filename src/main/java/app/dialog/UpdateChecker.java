@@ -1,4 +1,4 @@
-package m6;
+package app.dialog;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package j6;
+package app.state;
 
 /**
  * The app's languages, in the order of the language list.

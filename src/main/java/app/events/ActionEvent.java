@@ -1,6 +1,6 @@
-package k6;
+package app.events;
 
-import j6.ActionType;
+import app.state.ActionType;
 
 public class ActionEvent {
 

@@ -4,7 +4,7 @@ package guard.pool;
  * Describes one primitive array type: bytes per element, length, allocation and a tag naming its
  * pool.
  */
-interface ArrayAdapter2 {
+interface ArrayAdapterInterface {
     int getElementSizeBytes();
 
     int getLength(Object input);

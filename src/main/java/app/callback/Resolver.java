@@ -1,4 +1,4 @@
-package app.callback2;
+package app.callback;
 
 /**
  * Takes a Computation, whose execute() yields a value, and returns an Object.

@@ -1,4 +1,4 @@
-package l6;
+package util;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,4 +1,4 @@
-package j6;
+package app.state;
 
 /**
  * What the user asked for on the home screen: connect or disconnect, or choose a server.
