@@ -183,7 +183,7 @@ public class UgA extends BaseDrawerActivity {
                 // Each broadcast ends the loading state shown by updateNetworkStats.
                 ArrayList timeNetStats = intent.getParcelableArrayListExtra(StringDecoder.decode(-4333215218645L));
                 usageGraphControl.updateChartData(timeNetStats);
-                _HP();
+                hideLoading();
             }
         });
 
@@ -198,7 +198,7 @@ public class UgA extends BaseDrawerActivity {
                 appNetUsageList.clear();
                 appNetUsageList.addAll(appNetUsages);
                 packageAdapter.notifyDataSetChanged();
-                _HP();
+                hideLoading();
             }
         });
     }
@@ -267,7 +267,7 @@ public class UgA extends BaseDrawerActivity {
     private void updateNetworkStats() {
         // Below API 23 nothing is requested and no loading state is shown.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            _SP();
+            showLoading();
             if (NetStatsPrefs.getStatsTab() == StatisticsTab.GRAPH) {
                 Intent intent = new Intent(this, NetworkStatsUpdateService.class);
                 intent.setAction(StringDecoder.decode(-5097719397333L));

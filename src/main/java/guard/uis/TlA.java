@@ -67,7 +67,7 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
         // Only one fetch runs at a time. A call made while the previous task is still running is
         // ignored.
         if (fetchAppsTask == null || !fetchAppsTask.isRunning()) {
-            _SP();
+            showLoading();
             fetchAppsTask = new FetchAppsTask() {
 
                 @Override
@@ -151,14 +151,14 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
 
                 @Override
                 public void onError() {
-                    _HP();
+                    hideLoading();
                     // On error the list is shown again as it was.
                     updateDataList();
                 }
 
                 @Override
                 public void onSuccess(Object result) {
-                    _HP();
+                    hideLoading();
                     // The cast holds because doInBackground only ever returns a List of AppInfo.
                     List<AppInfo> appInfos = (List<AppInfo>) result;
                     // The list is refilled in place because this same instance is handed to the

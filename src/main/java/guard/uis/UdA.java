@@ -56,7 +56,7 @@ public class UdA extends BaseActivity {
             public void onReceive(Intent intent) {
                 ArrayList chartDatas = intent.getParcelableArrayListExtra(StringDecoder.decode(-3817819143125L));
                 usageGraphControl.updateChartData(chartDatas);
-                _HP();
+                hideLoading();
             }
         });
     }
@@ -86,7 +86,7 @@ public class UdA extends BaseActivity {
     private void updateNetworkStats() {
         // Statistics are requested only on API 23 and above. On older versions nothing happens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            _SP();
+            showLoading();
             Intent intent = new Intent(this, NetworkStatsUpdateService.class);
             intent.setAction(StringDecoder.decode(-4101286984661L));
             intent.putExtra(StringDecoder.decode(-4217251101653L), appNetUsage);

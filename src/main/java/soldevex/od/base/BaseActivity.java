@@ -48,9 +48,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     private LoadingDialog loadingDialog;
 
     /**
-     * Dismiss does nothing if _SP never ran. Any exception from dismiss is swallowed.
+     * Dismiss does nothing if showLoading never ran. Any exception from dismiss is swallowed.
      */
-    protected void _HP()
+    protected void hideLoading()
     {
         try {
             if(loadingDialog!=null){
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The dialog is created on first use and reused afterward. A failure to create or show it
      * never reaches the caller.
      */
-    protected void _SP()
+    protected void showLoading()
     {
         try {
             if(loadingDialog==null){
@@ -94,9 +94,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isServiceRunning(Class<?> cls) {
-        // "activity" is the Context.ACTIVITY_SERVICE name. Services are matched by fully qualified
-        // class name. Since Android 8.0 this list holds only the app's own services.
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        // Services are matched by fully qualified class name. Since Android 8.0 this list holds
+        // only the app's own services.
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (cls.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
@@ -175,27 +175,28 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Each receiver is kept in receiverList so onDestroy unregisters it. The callback runs only
-     * for the exact action str. Errors, including a null action, are logged and never propagated.
+     * for the exact action given. Errors, including a null action, are logged and never
+     * propagated.
      */
-    public void registerReceiver(final String str, final ReceiverCallback ac) {
+    public void registerReceiver(final String action, final ReceiverCallback callback) {
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
                     try {
-                        String action = intent.getAction();
-                        Objects.requireNonNull(action);
-                        if (action.equals(str)) {
-                            ac.onReceive(intent);
+                        String receivedAction = intent.getAction();
+                        Objects.requireNonNull(receivedAction);
+                        if (receivedAction.equals(action)) {
+                            callback.onReceive(intent);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
         };
         receiverList.add(broadcastReceiver);
-        registerReceiver(broadcastReceiver, new IntentFilter(str));
+        registerReceiver(broadcastReceiver, new IntentFilter(action));
     }
 
     protected void overridePendingTransition() {
@@ -207,30 +208,30 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * setTheme must run before setContentView to affect inflated views. 8192 is
-     * View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status-bar icons on the light theme.
+     * setTheme must run before setContentView to affect inflated views. The light status bar flag
+     * gives dark status-bar icons on the light theme.
      */
     protected void selectTheme() {
         if (AppPrefs.hasSavedToken()) {
             setTheme(R.style.LightTheme);
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             setTheme(R.style.DarkTheme);
         }
     }
 
-    public void setupActionBar(String str) {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    public void setupActionBar(String title) {
+        setSupportActionBar(findViewById(R.id.toolbar));
         // The toolbar is always installed. Title and up button are configured only for a non-empty
         // string.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(title)) {
             ActionBar supportActionBar = getSupportActionBar();
             supportActionBar.setDisplayUseLogoEnabled(false);
             supportActionBar.setDisplayShowTitleEnabled(true);
             supportActionBar.setDisplayShowHomeEnabled(true);
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setHomeButtonEnabled(true);
-            supportActionBar.setTitle(str);
+            supportActionBar.setTitle(title);
         }
     }
 
@@ -244,9 +245,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     InputMethodManager inputMethodManager = (InputMethodManager) BaseActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         if (isShow) {
-                            // 2 is InputMethodManager.SHOW_FORCED. The view is used only when
-                            // hiding.
-                            inputMethodManager.toggleSoftInput(2, 0);
+                            // The view is used only when hiding.
+                            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                         } else {
                             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         }
