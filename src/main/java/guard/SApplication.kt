@@ -83,8 +83,8 @@ class SApplication : Application(), DefaultLifecycleObserver,
 
 
     fun loadAppOpenAd(activity: Activity) {
-        // App-open ads are skipped entirely while AppPrefs.isNotificationsOn is true.
-        if (!AppPrefs.isNotificationsOn()) {
+        // App-open ads are skipped entirely while AppPrefs.isFirstRun is true.
+        if (!AppPrefs.isFirstRun()) {
             admobAppOpen.loadAd(activity)
         }
     }
@@ -125,7 +125,7 @@ class SApplication : Application(), DefaultLifecycleObserver,
 
         val activity = currentActivity
         // currentActivity is null until some activity has started.
-        if (activity != null && !AppPrefs.isNotificationsOn()) {
+        if (activity != null && !AppPrefs.isFirstRun()) {
             admobAppOpen.showAd(activity)
         }
     }
@@ -134,7 +134,7 @@ class SApplication : Application(), DefaultLifecycleObserver,
         activity: Activity,
         onAdmobAdShowedListener: AdShowCallback
     ) {
-        if (!AppPrefs.isNotificationsOn()) {
+        if (!AppPrefs.isFirstRun()) {
             AdLog.log("AdmobOpen", "Showing appopen ad")
             admobAppOpen.showAdWithCallback(activity, onAdmobAdShowedListener)
         } else {

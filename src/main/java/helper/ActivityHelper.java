@@ -53,7 +53,7 @@ public abstract class ActivityHelper {
     public static void applyStatusBarStyle(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
-        if (AppPrefs.hasSavedToken()) {
+        if (AppPrefs.isLightTheme()) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

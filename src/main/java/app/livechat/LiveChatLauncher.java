@@ -17,7 +17,7 @@ public class LiveChatLauncher {
     }
 
     public void start() {
-        if (activity instanceof BaseDrawerActivity && AppPrefs.getLaunchCount() > 0) {
+        if (activity instanceof BaseDrawerActivity && AppPrefs.getUnreadChatCount() > 0) {
             LiveChatManager chat = ((BaseDrawerActivity) activity).livechatController;
             if (chat != null) {
                 chat.updateChatInfo();

@@ -151,8 +151,8 @@ public class LiveChatManager {
     }
 
     private String buildCurrentServer() {
-        // Expects QueueStore to have a current item. The result reads "server name, device name".
-        return QueueStore.getCurrentItem().getServerName() + ", " + AppPrefs.getDeviceName();
+        // Expects QueueStore to have a current item. The result reads "server name, selected country".
+        return QueueStore.getCurrentItem().getServerName() + ", " + AppPrefs.getSelectedCountry();
     }
 
     private String buildSupportEmail() {

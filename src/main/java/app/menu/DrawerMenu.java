@@ -91,7 +91,7 @@ public class DrawerMenu extends BaseView implements View.OnClickListener {
         chatItem.setOnClickListener(this);
         exitItem.setOnClickListener(this);
 
-        chatItem.setBadgeCount(AppPrefs.getLaunchCount());
+        chatItem.setBadgeCount(AppPrefs.getUnreadChatCount());
         ActivityHelper.setup(activity);
     }
 

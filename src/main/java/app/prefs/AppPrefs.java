@@ -21,9 +21,9 @@ public abstract class AppPrefs extends PrefsBase {
 
     
     /**
-     * Defaults to false, so a fresh install reads as not ad-free.
+     * Defaults to false, so split tunnelling is off on a fresh install.
      */
-    public static boolean isAdFree() {
+    public static boolean isSplitTunnelOn() {
         String key = prefixKey(StringDecoder.decode(-7532965854165L));
         return getStore().getBoolean(key, false);
     }
@@ -33,41 +33,41 @@ public abstract class AppPrefs extends PrefsBase {
         return getStore().getBoolean(key, false);
     }
 
-    public static boolean isRated() {
+    public static boolean isTermsAccepted() {
         String key = prefixKey(StringDecoder.decode(-7245203045333L));
         return getStore().getBoolean(key, false);
     }
 
-    public static int getLaunchCount() {
+    public static int getUnreadChatCount() {
         String key = prefixKey(StringDecoder.decode(-8860110748629L));
         return getStore().getInt(key, 0);
     }
 
-    public static int getSessionCount() {
+    public static int getSelectedTab() {
         String key = prefixKey(StringDecoder.decode(-8181505915861L));
         return getStore().getInt(key, 0);
     }
 
-    public static boolean isFirstLaunch() {
+    public static boolean isSplitBypassMode() {
         String key = prefixKey(StringDecoder.decode(-7640340036565L));
         return getStore().getBoolean(key, false);
     }
 
     /**
-     * Unlike the other flags here, this defaults to true, so notifications count as on until the
-     * user turns them off.
+     * Unlike the other flags here, this defaults to true, so the app counts as on its first run
+     * until the home screen clears the flag.
      */
-    public static boolean isNotificationsOn() {
+    public static boolean isFirstRun() {
         String key = prefixKey(StringDecoder.decode(-7417001737173L));
         return getStore().getBoolean(key, true);
     }
 
-    public static void setNotificationsEnabled(boolean enabled) {
+    public static void setFirstRun(boolean enabled) {
         String key = prefixKey(StringDecoder.decode(-7417001737173L));
         getStore().putBoolean(key, enabled);
     }
 
-    public static void setSoundEnabled(boolean enabled) {
+    public static void setLightTheme(boolean enabled) {
         String key = prefixKey(StringDecoder.decode(-7193663437781L));
         getStore().putBoolean(key, enabled);
     }
@@ -77,27 +77,27 @@ public abstract class AppPrefs extends PrefsBase {
         getStore().putBoolean(key, enabled);
     }
 
-    public static void setAutoPlay(boolean enabled) {
+    public static void setSplitBypassMode(boolean enabled) {
         String key = prefixKey(StringDecoder.decode(-7640340036565L));
         getStore().putBoolean(key, enabled);
     }
 
-    public static void setShowHints(boolean enabled) {
+    public static void setSplitTunnelOn(boolean enabled) {
         String key = prefixKey(StringDecoder.decode(-7532965854165L));
         getStore().putBoolean(key, enabled);
     }
 
-    public static void setTutorialShown(boolean shown) {
+    public static void setTermsAccepted(boolean shown) {
         String key = prefixKey(StringDecoder.decode(-7245203045333L));
         getStore().putBoolean(key, shown);
     }
 
-    public static int getVersionCode() {
+    public static int getCarrierId() {
         String key = prefixKey(StringDecoder.decode(-6699742198741L));
         return getStore().getInt(key);
     }
 
-    public static String getLanguage() {
+    public static String getIspName() {
         String key = prefixKey(StringDecoder.decode(-6622432787413L));
         return getStore().getString(key);
     }
@@ -112,7 +112,7 @@ public abstract class AppPrefs extends PrefsBase {
         getStore().putInt(key, version);
     }
 
-    public static void setMinVersion(int version) {
+    public static void setUnreadChatCount(int version) {
         String key = prefixKey(StringDecoder.decode(-8860110748629L));
         getStore().putInt(key, version);
     }
@@ -127,7 +127,7 @@ public abstract class AppPrefs extends PrefsBase {
         getStore().putString(key, token);
     }
 
-    public static boolean hasSavedToken() {
+    public static boolean isLightTheme() {
         String key = prefixKey(StringDecoder.decode(-7193663437781L));
         return getStore().getBoolean(key);
     }
@@ -149,32 +149,32 @@ public abstract class AppPrefs extends PrefsBase {
      * Stored entries are read back as DataPoint objects, so the list setters below should hold
      * DataPoint items.
      */
-    public static ArrayList getRecentItems() {
+    public static ArrayList getDownloadSamples() {
         String key = prefixKey(StringDecoder.decode(-7691879644117L));
         return getStore().getList(key, DataPoint.class);
     }
 
-    public static ArrayList getFavoriteList() {
+    public static ArrayList getPingSamples() {
         String key = prefixKey(StringDecoder.decode(-7915217943509L));
         return getStore().getList(key, DataPoint.class);
     }
 
-    public static ArrayList getBookmarkList() {
+    public static ArrayList getUploadSamples() {
         String key = prefixKey(StringDecoder.decode(-7812138728405L));
         return getStore().getList(key, DataPoint.class);
     }
 
-    public static void setRecentItems(ArrayList items) {
+    public static void setDownloadSamples(ArrayList items) {
         String key = prefixKey(StringDecoder.decode(-7691879644117L));
         getStore().putList(key, items);
     }
 
-    public static void setFavoriteList(ArrayList items) {
+    public static void setPingSamples(ArrayList items) {
         String key = prefixKey(StringDecoder.decode(-7915217943509L));
         getStore().putList(key, items);
     }
 
-    public static void setBookmarkList(ArrayList items) {
+    public static void setUploadSamples(ArrayList items) {
         String key = prefixKey(StringDecoder.decode(-7812138728405L));
         getStore().putList(key, items);
     }
@@ -182,17 +182,17 @@ public abstract class AppPrefs extends PrefsBase {
     /**
      * Falls back to a fixed decoded default name when none has been saved.
      */
-    public static String getDeviceName() {
+    public static String getSelectedCountry() {
         String key = prefixKey(StringDecoder.decode(-6880130825173L));
         return getStore().getString(key, StringDecoder.decode(-6974620105685L));
     }
 
-    public static void setDeviceName(String name) {
+    public static void setSelectedCountry(String name) {
         String key = prefixKey(StringDecoder.decode(-6880130825173L));
         getStore().putString(key, name);
     }
 
-    public static void setSessionCount(int count) {
+    public static void setSelectedTab(int count) {
         String key = prefixKey(StringDecoder.decode(-8181505915861L));
         getStore().putInt(key, count);
     }

@@ -64,11 +64,11 @@ public class CaA extends TabActivity implements View.OnClickListener {
     @Override
     public void doFinalInit() {
         super.doFinalInit();
-        // Reselects the tab whose index equals the stored session count. A count of zero leaves
+        // Reselects the tab whose index equals the stored selected tab. An index of zero leaves
         // the first tab selected. An index with no tab makes getTabAt return null, and
         // requireNonNull then throws.
-        if (AppPrefs.getSessionCount() > 0)
-            Objects.requireNonNull(getTabLayout().getTabAt(AppPrefs.getSessionCount())).select();
+        if (AppPrefs.getSelectedTab() > 0)
+            Objects.requireNonNull(getTabLayout().getTabAt(AppPrefs.getSelectedTab())).select();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class DsA extends BaseActivity implements View.OnClickListener {
 
         // The theme must be set before setContentView, or the layout inflates with the previous
         // theme.
-        if (AppPrefs.hasSavedToken()) {
+        if (AppPrefs.isLightTheme()) {
             setTheme(R.style.DisconnectLightDialog);
         } else {
             setTheme(R.style.DisconnectDarkDialog);

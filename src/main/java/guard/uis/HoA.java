@@ -125,12 +125,11 @@ public class HoA extends BaseDrawerActivity {
         // non-connecting status instead of posting it.
         updateScreenStatus(ConnectionState.PRECONNECTING);
 
-        String oldIsp = AppPrefs.getLanguage();
-        int oldCarrier = AppPrefs.getVersionCode();
+        String oldIsp = AppPrefs.getIspName();
+        int oldCarrier = AppPrefs.getCarrierId();
 
-        // The servers are reloaded before connecting when the current ISP name differs from the
-        // stored AppPrefs.getLanguage() value or the carrier id differs from
-        // AppPrefs.getVersionCode().
+        // The servers are reloaded before connecting when the current ISP name or carrier id
+        // differs from the stored one.
         if (!TextUtils.equals(newIsp, oldIsp) ||
                 newCarrier != oldCarrier) {
             // The country control is refreshed only when the loader reports the list was shown;
@@ -245,7 +244,7 @@ public class HoA extends BaseDrawerActivity {
         findViewById(R.id.ivTheme).setOnClickListener(view -> {
             // recreate() runs onCreate again, including selectTheme(), so the flag written here
             // takes effect at once.
-            AppPrefs.setSoundEnabled(!AppPrefs.hasSavedToken());
+            AppPrefs.setLightTheme(!AppPrefs.isLightTheme());
             RatingHelper.reset();
             recreate();
         });
@@ -256,7 +255,7 @@ public class HoA extends BaseDrawerActivity {
             }
         });
 
-        int launchCount = AppPrefs.getLaunchCount();
+        int launchCount = AppPrefs.getUnreadChatCount();
         TextView textView = findViewById(R.id.txtLivechatBadge);
         // A count of zero or less hides the badge entirely instead of showing "0".
         if (launchCount > 0) {
@@ -341,11 +340,11 @@ public class HoA extends BaseDrawerActivity {
     }
 
     /**
-     * Clears the notifications flag before launching. LaA reads isNotificationsOn() to choose
-     * between returning to its caller and starting this screen.
+     * Clears the first-run flag before launching. LaA reads isFirstRun() to choose between
+     * returning to its caller and starting this screen.
      */
     public static void start(Context context) {
-        AppPrefs.setNotificationsEnabled(false);
+        AppPrefs.setFirstRun(false);
         Intent intent = new Intent(context, HoA.class);
         context.startActivity(intent);
     }

@@ -135,9 +135,9 @@ public class LaA extends BaseActivity {
             // The result is set before finish(), which hands it to the caller.
             setResult(RESULT_OK, new Intent());
             finish();
-            // When the flag is on, control simply returns to the caller. Otherwise HoA starts in a
+            // On the first run, control simply returns to the caller. Otherwise HoA starts in a
             // new task with the existing task cleared, so HoA becomes the only screen.
-            if (AppPrefs.isNotificationsOn()) {
+            if (AppPrefs.isFirstRun()) {
 
                 overridePendingTransition(R.anim.anim_null, R.anim.bottom_out);
                 return;

@@ -153,12 +153,12 @@ public class SpA extends AppCompatActivity {
         // Both branches set the same flags and start the same flow; the terms branch waits for the
         // agree button.
         AnimationHelper logoHelper = new AnimationHelper(this, () -> {
-            if (AppPrefs.isRated()) {
+            if (AppPrefs.isTermsAccepted()) {
                 finishedAnimation = true;
 
                 findViewById(R.id.loadingView).setVisibility(View.VISIBLE);
                 findViewById(R.id.layoutTerms).setVisibility(View.GONE);
-                if (AppPrefs.isNotificationsOn()) {
+                if (AppPrefs.isFirstRun()) {
                     LaA.startForResult(this, REQUEST_LANG);
                 } else {
                     selectedLanguage = true;
@@ -170,12 +170,12 @@ public class SpA extends AppCompatActivity {
                 findViewById(R.id.layoutTerms).setVisibility(View.VISIBLE);
                 findViewById(R.id.buttonAgree).setOnClickListener(v -> {
                     // consent terms
-                    AppPrefs.setTutorialShown(true);
+                    AppPrefs.setTermsAccepted(true);
 
                     finishedAnimation = true;
                     findViewById(R.id.loadingView).setVisibility(View.VISIBLE);
                     findViewById(R.id.layoutTerms).setVisibility(View.GONE);
-                    if (AppPrefs.isNotificationsOn()) {
+                    if (AppPrefs.isFirstRun()) {
                         LaA.startForResult(this, REQUEST_LANG);
                     } else {
                         selectedLanguage = true;

@@ -58,9 +58,9 @@ public class SrA extends BaseActivity {
         tvPingSpeed = findViewById(R.id.tvPingSpeed);
 
         // Read once in onCreate; onResume redraws these same lists and does not reread them.
-        downloadList = AppPrefs.getRecentItems();
-        uploadList = AppPrefs.getBookmarkList();
-        pingList = AppPrefs.getFavoriteList();
+        downloadList = AppPrefs.getDownloadSamples();
+        uploadList = AppPrefs.getUploadSamples();
+        pingList = AppPrefs.getPingSamples();
 
         new PageTracker(this).track();
     }

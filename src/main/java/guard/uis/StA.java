@@ -287,9 +287,9 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     // which shows the start button again.
                     if (pingFlag && downloadFlag && uploadFlag) {
 
-                        AppPrefs.setRecentItems(downloadList);
-                        AppPrefs.setBookmarkList(uploadList);
-                        AppPrefs.setFavoriteList(pingList);
+                        AppPrefs.setDownloadSamples(downloadList);
+                        AppPrefs.setUploadSamples(uploadList);
+                        AppPrefs.setPingSamples(pingList);
                         runOnUiThread(StA.this::restoreInitState);
                         Intent intent = new Intent(StA.this, SrA.class);
                         startActivityForResult(intent, 101);

@@ -209,8 +209,8 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
      * Turns both options off, clearing their stored flags and unchecking both boxes.
      */
     private void initBypass() {
-        AppPrefs.setShowHints(false);
-        AppPrefs.setAutoPlay(false);
+        AppPrefs.setSplitTunnelOn(false);
+        AppPrefs.setSplitBypassMode(false);
 
         checkboxOn.setChecked(false);
         checkboxBypassMode.setChecked(false);
@@ -243,8 +243,8 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
         checkboxOn = findViewById(R.id.checkboxOn);
         checkboxBypassMode = findViewById(R.id.checkboxBypassMode);
 
-        checkboxOn.setChecked(AppPrefs.isAdFree());
-        checkboxBypassMode.setChecked(AppPrefs.isFirstLaunch());
+        checkboxOn.setChecked(AppPrefs.isSplitTunnelOn());
+        checkboxBypassMode.setChecked(AppPrefs.isSplitBypassMode());
 
         linearOn.setOnClickListener(this);
         linearBypassMode.setOnClickListener(this);
@@ -372,14 +372,14 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
 
             @Override
             public void onNegative() {
-                AppPrefs.setAutoPlay(false);
+                AppPrefs.setSplitBypassMode(false);
                 checkboxBypassMode.setChecked(false);
             }
 
             @Override
             public void onPositive() {
-                AppPrefs.setShowHints(true);
-                AppPrefs.setAutoPlay(true);
+                AppPrefs.setSplitTunnelOn(true);
+                AppPrefs.setSplitBypassMode(true);
                 checkboxOn.setChecked(true);
             }
         };
@@ -403,7 +403,7 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
 
             @Override
             public void onPositive() {
-                AppPrefs.setShowHints(true);
+                AppPrefs.setSplitTunnelOn(true);
             }
         };
 
@@ -453,7 +453,7 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
                 if (checkboxBypassMode.isChecked()) {
                     showBypassModeDialog();
                 } else {
-                    AppPrefs.setAutoPlay(false);
+                    AppPrefs.setSplitBypassMode(false);
                     checkboxBypassMode.setChecked(false);
                 }
                 break;

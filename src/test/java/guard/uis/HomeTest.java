@@ -198,7 +198,7 @@ public class HomeTest {
         home.findViewById(R.id.ivStartLivechat).performClick();
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("New York, " + AppPrefs.getDeviceName(), chat.getStringExtra("cur_server"));
+        assertEquals("New York, " + AppPrefs.getSelectedCountry(), chat.getStringExtra("cur_server"));
 
         assertEquals(home.getColor(R.color.darkMainText), mainTextColor(home));
         home.findViewById(R.id.ivTheme).performClick();

@@ -25,7 +25,7 @@ import theme.ThemeColorResolver;
 public class VCountryAdapter extends BaseListAdapter<VCountryAdapter.CountryViewHolder, String> {
     /**
      * 0 hides the premium badge. 1 shows ic_crown_small, and any other positive value shows
-     * ic_crown1_small. The mode is also compared with the session count to mark the current row.
+     * ic_crown1_small. The mode is also compared with the selected tab to mark the current row.
      */
     int mode = 0;
 
@@ -45,9 +45,9 @@ public class VCountryAdapter extends BaseListAdapter<VCountryAdapter.CountryView
         viewHolder.countryNameText.setText(CountryNameResolver.getCountryName(country));
 
         Glide.with(getContext()).load(Uri.parse(CountryUriResolver.getFlagUri(country))).into(viewHolder.flagImage);
-        // A row is marked only when its code equals the stored device name and the session count
+        // A row is marked only when its code equals the selected country and the selected tab
         // equals mode. Otherwise the color and icon are reset, so recycled rows drop the mark.
-        if (TextUtils.equals(country, AppPrefs.getDeviceName()) && AppPrefs.getSessionCount() == mode) {
+        if (TextUtils.equals(country, AppPrefs.getSelectedCountry()) && AppPrefs.getSelectedTab() == mode) {
             viewHolder.countryNameText.setTextColor(getContext().getResources().getColor(R.color.connectedColor));
             viewHolder.statusImage.setImageResource(R.drawable.check_for);
         } else {

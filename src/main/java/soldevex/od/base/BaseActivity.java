@@ -212,7 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * gives dark status-bar icons on the light theme.
      */
     protected void selectTheme() {
-        if (AppPrefs.hasSavedToken()) {
+        if (AppPrefs.isLightTheme()) {
             setTheme(R.style.LightTheme);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {

@@ -118,7 +118,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
                 @Override
                 public void onUnreadChanged(int unreadCount) {
-                    AppPrefs.setMinVersion(unreadCount);
+                    AppPrefs.setUnreadChatCount(unreadCount);
                     chatMenuItem.setBadgeCount(unreadCount);
                     // Failures finding or updating the badge view are swallowed. A count of 0 or
                     // less hides it.

@@ -59,8 +59,8 @@ public class CountryFragment extends BaseFragment {
                 }
             }
             QueueStore.setCurrentItem(QueueOps.selectPreferred(ofCountry));
-            AppPrefs.setDeviceName(country);
-            AppPrefs.setSessionCount(mode);
+            AppPrefs.setSelectedCountry(country);
+            AppPrefs.setSelectedTab(mode);
             requireActivity().finish();
         });
         RecyclerView list = findViewById(R.id.recyclerView);
