@@ -58,7 +58,7 @@ public abstract class ServerLoader {
                 ItemStore.saveItems(list);
             }
             Backend.request(SdkInitializer.getAppContext(), "update", null, update -> {
-                UserPrefs.saveUserProfile(parse(gson, update, UpdateInfo.class));
+                UserPrefs.saveUpdateInfo(parse(gson, update, UpdateInfo.class));
                 then.run();
             });
         });

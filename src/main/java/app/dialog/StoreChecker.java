@@ -19,7 +19,7 @@ public class StoreChecker {
     }
 
     public void check() {
-        UpdateInfo update = UserPrefs.getUserProfile();
+        UpdateInfo update = UserPrefs.getUpdateInfo();
         if (update == null || update.getMaintain() == 0) {
             return;
         }

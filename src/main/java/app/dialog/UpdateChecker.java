@@ -24,7 +24,7 @@ public class UpdateChecker {
     }
 
     public void check() {
-        UpdateInfo update = UserPrefs.getUserProfile();
+        UpdateInfo update = UserPrefs.getUpdateInfo();
         if (update == null || update.getVersion() <= DeviceInfo.getVersionCode(activity)) {
             return;
         }

@@ -106,7 +106,7 @@ public abstract class QueueStore extends PrefsBase {
     }
 
     public static ArrayList getSortedItems() {
-        int order = UserPrefs.getDisplayMode();
+        int order = UserPrefs.getSortOrder();
         int mode = AppSettings.getMode();
         ArrayList items = getHistoryItems();
         ArrayList pageIds = PageIndex.getPageIds(AppSettings.getMode());

@@ -27,7 +27,7 @@ public abstract class UserPrefs extends PrefsBase {
     /**
      * Defaults to 5 when unset. QueueStore.getSortedItems passes this value as the sort order.
      */
-    public static int getDisplayMode() {
+    public static int getSortOrder() {
         String key = prefixKey(StringDecoder.decode(-12399163800533L));
         return getStore().getInt(key, 5);
     }
@@ -51,9 +51,9 @@ public abstract class UserPrefs extends PrefsBase {
     }
 
     /**
-     * A null profile is ignored, so it never replaces a saved one.
+     * A null notice is ignored, so it never replaces a saved one.
      */
-    public static void saveUserProfile(UpdateInfo value) {
+    public static void saveUpdateInfo(UpdateInfo value) {
         if (value == null) {
             return;
         }
@@ -61,7 +61,7 @@ public abstract class UserPrefs extends PrefsBase {
         getStore().putObject(key, value);
     }
 
-    public static UpdateInfo getUserProfile() {
+    public static UpdateInfo getUpdateInfo() {
         String key = prefixKey(StringDecoder.decode(-11514400537557L));
         // This new instance is kept only if getObject throws NullPointerException. Otherwise
         // whatever the store returns is passed on, which may be null.
@@ -139,7 +139,7 @@ public abstract class UserPrefs extends PrefsBase {
     /**
      * Any non-zero value counts as on. Unset reads as on.
      */
-    public static boolean isOfflineEnabled() {
+    public static boolean isInAppUpdateEnabled() {
         String key = prefixKey(StringDecoder.decode(-13460020722645L));
         int value = getStore().getInt(key, 1);
         return value != 0;

@@ -188,7 +188,7 @@ public class HoA extends BaseDrawerActivity {
     private void googleUpdate() {
         appUpdateManager = AppUpdateManagerFactory.create(mContext);
 
-        if (!UserPrefs.isOfflineEnabled()) {
+        if (!UserPrefs.isInAppUpdateEnabled()) {
             return;
         }
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
@@ -317,7 +317,7 @@ public class HoA extends BaseDrawerActivity {
     }
 
     private void resumeUpdateWhenCancel() {
-        if (!UserPrefs.isOfflineEnabled()) {
+        if (!UserPrefs.isInAppUpdateEnabled()) {
             return;
         }
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
