@@ -47,7 +47,7 @@ public class NetUsageChart extends BaseView {
 	
 	@Override
 	protected void initViews() {
-		totalUsageText = (TextView) findView(R.id.textTotalUsage);
+		totalUsageText = findView(R.id.textTotalUsage);
 		// setupChart must run first, because setupUsageData calls chart.setData and its fill
 		// formatter reads the chart field.
 		setupChart();
@@ -55,7 +55,7 @@ public class NetUsageChart extends BaseView {
 	}
 
 	private void setupChart() {
-		chart = (LineChart) findView(R.id.lineChart);
+		chart = findView(R.id.lineChart);
 		chart.setBackgroundColor(ThemeColorResolver.resolveColor(activity,R.attr.primaryViewColor));
 		chart.getDescription().setEnabled(false);
 		chart.setTouchEnabled(true);
@@ -90,8 +90,7 @@ public class NetUsageChart extends BaseView {
 	private void setupUsageData() {
 		// Starts with an empty data set, so updateChartData always finds one at index 0.
 		ArrayList<Entry> values = new ArrayList<>();
-		LineDataSet set1;
-		set1 = new LineDataSet(values, "Net Usage");
+		LineDataSet set1 = new LineDataSet(values, "Net Usage");
 		set1.setDrawIcons(false);
 		set1.disableDashedLine();
 		set1.setColor(ThemeColorResolver.resolveColor(activity,R.attr.mainTextColor));
@@ -139,19 +138,19 @@ public class NetUsageChart extends BaseView {
 		set1.getValues().clear();
 		set1.setValues(values);
 		chart.getXAxis().setGranularity(1f);
-		((LineData) chart.getData()).notifyDataChanged();
+		chart.getData().notifyDataChanged();
 		chart.notifyDataSetChanged();
 		chart.invalidate();
 
-		// The total is a float sum of each entry's y value, truncated to long when formatted. An empty
-		// list shows 0 bytes.
-		float graphLow = 0;
-		for (Entry element2 : values) {
-			graphLow = (float) (graphLow + element2.getY());
+		// The total is a float sum of each entry's y value, truncated to long when formatted. An
+		// empty list shows 0 bytes.
+		float totalUsage = 0;
+		for (Entry entry : values) {
+			totalUsage += entry.getY();
 		}
 
 		String dataUsageText = activity.getResources().getString(R.string.usage_graph_prefix);
-		dataUsageText = dataUsageText + NetStatsPrefs.formatBytes((long) graphLow);
+		dataUsageText = dataUsageText + NetStatsPrefs.formatBytes((long) totalUsage);
 
 		totalUsageText.setText(dataUsageText);
 	}

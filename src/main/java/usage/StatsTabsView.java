@@ -42,12 +42,12 @@ public class StatsTabsView extends BaseView {
 	
 	@Override
 	protected void initViews() {
-		statisticsBody = (RelativeLayout) findView(R.id.relativeStatisticsBody);
-		appUsageBody = (RelativeLayout) findView(R.id.relativeAppUsageBody);
-		statisticsIndicator = (LinearLayout) findView(R.id.linearStatisticsIndicator);
-		appIndicator = (LinearLayout) findView(R.id.linearAppIndicator);
-		statisticsTab = (TextView) findView(R.id.textStatistics);
-		appUsageTab = (TextView) findView(R.id.textAppUsage);
+		statisticsBody = findView(R.id.relativeStatisticsBody);
+		appUsageBody = findView(R.id.relativeAppUsageBody);
+		statisticsIndicator = findView(R.id.linearStatisticsIndicator);
+		appIndicator = findView(R.id.linearAppIndicator);
+		statisticsTab = findView(R.id.textStatistics);
+		appUsageTab = findView(R.id.textAppUsage);
 		setupTabListeners();
 	}
 

@@ -40,12 +40,12 @@ public class UsageFilterView extends BaseView {
 	
 	@Override
 	protected void initViews() {
-		netSpinner = (Spinner) findView(R.id.spinnerNet);
-		timeSpinner = (Spinner) findView(R.id.spinnerTime);
-		modeSpinner = (Spinner) findView(R.id.spinnerMode);
-		netLayout = (LinearLayout) findView(R.id.linearNet);
-		modeLayout = (LinearLayout) findView(R.id.linearMode);
-		timeLayout = (LinearLayout) findView(R.id.linearTime);
+		netSpinner = findView(R.id.spinnerNet);
+		timeSpinner = findView(R.id.spinnerTime);
+		modeSpinner = findView(R.id.spinnerMode);
+		netLayout = findView(R.id.linearNet);
+		modeLayout = findView(R.id.linearMode);
+		timeLayout = findView(R.id.linearTime);
 		// Tapping anywhere on a row opens its spinner, not only the spinner itself.
 		netLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

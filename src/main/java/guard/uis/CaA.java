@@ -33,7 +33,7 @@ public class CaA extends TabActivity implements View.OnClickListener {
     private ImageView refresh;
 
     private void initView() {
-        refresh = (ImageView) findViewById(R.id.refresh);
+        refresh = findViewById(R.id.refresh);
         refresh.setOnClickListener(this);
         new PageTracker(this).track();
     }

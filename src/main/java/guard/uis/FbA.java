@@ -43,11 +43,11 @@ public class FbA extends BaseActivity implements View.OnClickListener {
     private boolean canClickSubmit = true;
 
     private void initView() {
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        etOpinion = (EditText) findViewById(R.id.etOpinion);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        tvLiveChat = (TextView) findViewById(R.id.tvLiveChat);
+        radioGroup = findViewById(R.id.radioGroup);
+        etOpinion = findViewById(R.id.etOpinion);
+        spinner = findViewById(R.id.spinner);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        tvLiveChat = findViewById(R.id.tvLiveChat);
 
         spinnerInit();
         tvSubmit.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class FbA extends BaseActivity implements View.OnClickListener {
         canClickSubmit = false;
         // A radio button must be checked. With none checked, the id is -1 and there is no button
         // to read.
-        RadioButton rb = (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
+        RadioButton rb = findViewById(radioGroup.getCheckedRadioButtonId());
         String opinion = rb.getText().toString();
 
         // Spinner positions index the same array resource that filled the adapter in spinnerInit,

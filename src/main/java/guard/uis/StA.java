@@ -414,25 +414,25 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
 
     private void initView() {
 
-        llContainer = (LinearLayout) findViewById(R.id.llContainer);
-        rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
-        llStatistics = (LinearLayout) findViewById(R.id.llStatistics);
-        rlImagePart = (RelativeLayout) findViewById(R.id.rlImagePart);
+        llContainer = findViewById(R.id.llContainer);
+        rlTopBar = findViewById(R.id.rlTopBar);
+        llStatistics = findViewById(R.id.llStatistics);
+        rlImagePart = findViewById(R.id.rlImagePart);
 
-        gaugeView = (GaugeView) findViewById(R.id.gaugeView);
+        gaugeView = findViewById(R.id.gaugeView);
         // Measuring waits for the first layout pass, when view heights are known.
         llContainer.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-        barImageView = (ImageView) findViewById(R.id.barImageView);
-        pingTextView = (TextView) findViewById(R.id.pingTextView);
-        downloadTextView = (TextView) findViewById(R.id.downloadTextView);
-        uploadTextView = (TextView) findViewById(R.id.uploadTextView);
-        startButton = (TextView) findViewById(R.id.startButton);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
-        rlSpeed = (RelativeLayout) findViewById(R.id.rlSpeed);
-        tvSpeed = (TextView) findViewById(R.id.tvSpeed);
-        tvUnit = (TextView) findViewById(R.id.tvUnit);
-        tvSubTitle = (TextView) findViewById(R.id.tvSubTitle);
+        barImageView = findViewById(R.id.barImageView);
+        pingTextView = findViewById(R.id.pingTextView);
+        downloadTextView = findViewById(R.id.downloadTextView);
+        uploadTextView = findViewById(R.id.uploadTextView);
+        startButton = findViewById(R.id.startButton);
+        tvStatus = findViewById(R.id.tvStatus);
+        rlSpeed = findViewById(R.id.rlSpeed);
+        tvSpeed = findViewById(R.id.tvSpeed);
+        tvUnit = findViewById(R.id.tvUnit);
+        tvSubTitle = findViewById(R.id.tvSubTitle);
 
         pingTextView.setText(format(0));
         downloadTextView.setText(format(0));

@@ -223,8 +223,8 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
         prevUnselectedAppList = new ArraySet<>();
         appInfoList = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        txtHeaderTitle = (TextView) findViewById(R.id.app_header_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        txtHeaderTitle = findViewById(R.id.app_header_title);
         adSpace = findViewById(R.id.adSpace);
 
         appsAdapter = new AppsAdapter(mContext, null);
@@ -251,7 +251,7 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
         checkboxOn.setOnClickListener(this);
         checkboxBypassMode.setOnClickListener(this);
 
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         setSearchviewTextSize(searchView, 16);
         // Expanding the view focuses its field. Clearing focus 300 ms later leaves it expanded but
         // unfocused once the screen opens.
@@ -344,7 +344,7 @@ public class TlA extends BaseDrawerActivity implements View.OnClickListener {
             // This is the full "package:type/name" form, so the type and package arguments are
             // null. It returns 0 when no such id exists.
             int searchTextViewId = searchView.getContext().getResources().getIdentifier("app:id/search_src_text", null, null);
-            AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(searchTextViewId);
+            AutoCompleteTextView searchTextView = searchView.findViewById(searchTextViewId);
             if (searchTextView != null) {
                 searchTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             } else {
