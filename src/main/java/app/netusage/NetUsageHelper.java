@@ -3,6 +3,7 @@ package app.netusage;
 import android.app.usage.NetworkStats;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -12,8 +13,8 @@ import java.util.ArrayList;
 
 import soldevex.od.model.AppNetUsage;
 
-// Network type 0 is mobile, 1 is Wi-Fi. The *Entries methods split [timeFrom, timeTo)
-// into steps of timePeriod; the last entry always ends at timeTo.
+// The *Entries methods split [timeFrom, timeTo) into steps of timePeriod; the last entry always
+// ends at timeTo.
 public abstract class NetUsageHelper {
 
     /**
@@ -21,38 +22,37 @@ public abstract class NetUsageHelper {
      * is written into appNetUsage.
      */
     public static long uidMobileTxBytes(Context context, AppNetUsage appNetUsage, long start, long end) {
-        long d = 0L;
-        if (Build.VERSION.SDK_INT >= 23) {
-            // "netstats" is the value of Context.NETWORK_STATS_SERVICE, and NetworkStatsManager
-            // exists from API 23, which is why the version check is needed.
-            NetworkStatsManager rx = (NetworkStatsManager) context.getSystemService("netstats");
-            NetworkStats tx = null;
+        long bytes = 0L;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // NetworkStatsManager exists from API 23, which is why the version check is needed.
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+            NetworkStats stats = null;
             try {
                 // Mobile traffic is matched only against the subscriber ID that mobileSubscriberId
                 // returns for slot 0.
-                tx = rx.queryDetailsForUid(0, mobileSubscriberId(context, 0), start, end, appNetUsage.getUid());
-                NetworkStats.Bucket e = new NetworkStats.Bucket();
+                stats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, mobileSubscriberId(context, 0), start, end, appNetUsage.getUid());
+                NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                 long total = 0L;
                 // A detail query can yield several buckets for one UID, so they are summed. The
                 // single Bucket is reused and getNextBucket overwrites it, so its bytes must be
                 // read before the next call.
-                while (tx.hasNextBucket()) {
-                    tx.getNextBucket(e);
-                    total += e.getTxBytes();
+                while (stats.hasNextBucket()) {
+                    stats.getNextBucket(bucket);
+                    total += bucket.getTxBytes();
                 }
-                // d is set only after the loop completes, so an exception partway through returns
+                // bytes is set only after the loop completes, so an exception partway through returns
                 // 0 rather than a partial sum.
-                d = total;
-            } catch (Exception ei) {
+                bytes = total;
+            } catch (Exception ignored) {
             } finally {
-                if (tx != null) {
-                    tx.close();
+                if (stats != null) {
+                    stats.close();
                 }
             }
         }
         // Returns 0 below API 23, on any query failure, and when there was no traffic. Callers
         // cannot tell these cases apart.
-        return d;
+        return bytes;
     }
 
     public static ArrayList deviceMobileTxEntries(Context context, long timeFrom, long timeTo, long timePeriod) {
@@ -109,21 +109,21 @@ public abstract class NetUsageHelper {
      * throws.
      */
     public static long deviceWifiTxBytes(Context context, long start, long end) {
-        long rx = 0L;
-        if (Build.VERSION.SDK_INT >= 23) {
-            NetworkStatsManager e = (NetworkStatsManager) context.getSystemService("netstats");
-            NetworkStats.Bucket tx;
+        long bytes = 0L;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+            NetworkStats.Bucket bucket;
 
             try {
-                tx = e.querySummaryForDevice(1, "", start, end);
-            } catch (Exception ei) {
-                return rx;
+                bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "", start, end);
+            } catch (Exception ignored) {
+                return bytes;
             }
 
-            rx = tx.getTxBytes();
+            bytes = bucket.getTxBytes();
         }
 
-        return rx;
+        return bytes;
     }
 
     /**
@@ -131,28 +131,28 @@ public abstract class NetUsageHelper {
      * result is 0 on any failure.
      */
     public static long uidWifiTxBytes(Context context, AppNetUsage appNetUsage, long start, long end) {
-        long d = 0L;
-        if (Build.VERSION.SDK_INT >= 23) {
-            NetworkStatsManager rx = (NetworkStatsManager) context.getSystemService("netstats");
-            NetworkStats tx = null;
+        long bytes = 0L;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+            NetworkStats stats = null;
             try {
-                tx = rx.queryDetailsForUid(1, "", start, end, appNetUsage.getUid());
-                NetworkStats.Bucket e = new NetworkStats.Bucket();
+                stats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, "", start, end, appNetUsage.getUid());
+                NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                 long total = 0L;
-                while (tx.hasNextBucket()) {
-                    tx.getNextBucket(e);
-                    total += e.getTxBytes();
+                while (stats.hasNextBucket()) {
+                    stats.getNextBucket(bucket);
+                    total += bucket.getTxBytes();
                 }
-                d = total;
-            } catch (Exception ei) {
+                bytes = total;
+            } catch (Exception ignored) {
 
             } finally {
-                if (tx != null) {
-                    tx.close();
+                if (stats != null) {
+                    stats.close();
                 }
             }
         }
-        return d;
+        return bytes;
     }
 
     public static ArrayList deviceWifiTxEntries(Context context, long timeFrom, long timeTo, long timePeriod) {
@@ -208,30 +208,30 @@ public abstract class NetUsageHelper {
      */
     public static void loadUidMobileRx(Context context, AppNetUsage appNetUsage, long start, long end) {
 
-        long rx = 0L;
-        if (Build.VERSION.SDK_INT >= 23) {
-            NetworkStatsManager e = (NetworkStatsManager) context.getSystemService("netstats");
-            NetworkStats tx = null;
+        long bytes = 0L;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+            NetworkStats stats = null;
             try {
-                tx = e.queryDetailsForUid(0, mobileSubscriberId(context, 0), start, end, appNetUsage.getUid());
-                NetworkStats.Bucket pkgVw = new NetworkStats.Bucket();
-                while (tx.hasNextBucket()) {
-                    tx.getNextBucket(pkgVw);
-                    // rx accumulates outside the try, so an exception after some buckets stores
+                stats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, mobileSubscriberId(context, 0), start, end, appNetUsage.getUid());
+                NetworkStats.Bucket bucket = new NetworkStats.Bucket();
+                while (stats.hasNextBucket()) {
+                    stats.getNextBucket(bucket);
+                    // bytes accumulates outside the try, so an exception after some buckets stores
                     // the partial sum. A failure before the first bucket stores 0.
-                    rx += pkgVw.getRxBytes();
+                    bytes += bucket.getRxBytes();
                 }
 
-            } catch (Exception ei) {
+            } catch (Exception ignored) {
             } finally {
-                if (tx != null) {
-                    tx.close();
+                if (stats != null) {
+                    stats.close();
                 }
             }
         }
         // Always writes, even below API 23 or after a failed query, so any earlier mobileRx value
         // is replaced.
-        appNetUsage.setMobileRx(rx);
+        appNetUsage.setMobileRx(bytes);
 
     }
 
@@ -249,28 +249,28 @@ public abstract class NetUsageHelper {
      */
     public static void loadUidWifiRx(Context context, AppNetUsage appNetUsage, long start, long end) {
 
-        long rx = 0L;
-        if (Build.VERSION.SDK_INT >= 23) {
-            NetworkStatsManager e = (NetworkStatsManager) context.getSystemService("netstats");
-            NetworkStats tx= null;
+        long bytes = 0L;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+            NetworkStats stats= null;
             try {
-                tx = e.queryDetailsForUid(1, "", start, end, appNetUsage.getUid());
-                NetworkStats.Bucket pkgVw = new NetworkStats.Bucket();
-                while (tx.hasNextBucket()) {
-                    tx.getNextBucket(pkgVw);
-                    rx += pkgVw.getRxBytes();
+                stats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, "", start, end, appNetUsage.getUid());
+                NetworkStats.Bucket bucket = new NetworkStats.Bucket();
+                while (stats.hasNextBucket()) {
+                    stats.getNextBucket(bucket);
+                    bytes += bucket.getRxBytes();
                 }
-            } catch (Exception ei) {
+            } catch (Exception ignored) {
 
             } finally {
-                if (tx != null) {
-                    tx.close();
+                if (stats != null) {
+                    stats.close();
                 }
             }
 
         }
 
-        appNetUsage.setWifiRx(rx);
+        appNetUsage.setWifiRx(bytes);
     }
 
     /**
@@ -293,25 +293,25 @@ public abstract class NetUsageHelper {
      */
     public static void loadUidMobileTx(Context context, AppNetUsage appNetUsage, long start, long end) {
 
-        long tx = 0L;
-        if (Build.VERSION.SDK_INT >= 23) {
-            NetworkStatsManager e = (NetworkStatsManager) context.getSystemService("netstats");
-            NetworkStats sm = null;
+        long bytes = 0L;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+            NetworkStats stats = null;
             try {
-                sm = e.queryDetailsForUid(0, mobileSubscriberId(context, 0), start, end, appNetUsage.getUid());
-                NetworkStats.Bucket pkgVw = new NetworkStats.Bucket();
-                while (sm.hasNextBucket()) {
-                    sm.getNextBucket(pkgVw);
-                    tx += pkgVw.getTxBytes();
+                stats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, mobileSubscriberId(context, 0), start, end, appNetUsage.getUid());
+                NetworkStats.Bucket bucket = new NetworkStats.Bucket();
+                while (stats.hasNextBucket()) {
+                    stats.getNextBucket(bucket);
+                    bytes += bucket.getTxBytes();
                 }
-            } catch (Exception v) {
+            } catch (Exception ignored) {
             } finally {
-                if (sm != null) {
-                    sm.close();
+                if (stats != null) {
+                    stats.close();
                 }
             }
         }
-        appNetUsage.setMobileTx(tx);
+        appNetUsage.setMobileTx(bytes);
     }
 
     public static void refreshTxTotal(Context context, AppNetUsage appNetUsage, long start, long end) {
@@ -329,27 +329,27 @@ public abstract class NetUsageHelper {
      */
     public static void loadUidWifiTx(Context context, AppNetUsage appNetUsage, long start, long end) {
 
-        long tx = 0L;
-        if (Build.VERSION.SDK_INT >= 23) {
-            NetworkStatsManager e = (NetworkStatsManager) context.getSystemService("netstats");
-            NetworkStats sm = null;
+        long bytes = 0L;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+            NetworkStats stats = null;
             try {
-                sm = e.queryDetailsForUid(1, "", start, end, appNetUsage.getUid());
-                NetworkStats.Bucket pkgVw = new NetworkStats.Bucket();
-                while (sm.hasNextBucket()) {
-                    sm.getNextBucket(pkgVw);
-                    tx += pkgVw.getTxBytes();
+                stats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, "", start, end, appNetUsage.getUid());
+                NetworkStats.Bucket bucket = new NetworkStats.Bucket();
+                while (stats.hasNextBucket()) {
+                    stats.getNextBucket(bucket);
+                    bytes += bucket.getTxBytes();
                 }
-            } catch (Exception ei) {
+            } catch (Exception ignored) {
 
             } finally {
-                if (sm != null) {
-                    sm.close();
+                if (stats != null) {
+                    stats.close();
                 }
             }
         }
 
-        appNetUsage.setWifiTx(tx);
+        appNetUsage.setWifiTx(bytes);
     }
 
     public static void refreshWifiTotal(Context context, AppNetUsage appNetUsage, long start, long end) {
@@ -501,46 +501,46 @@ public abstract class NetUsageHelper {
      * Device-wide bytes received over mobile, or 0 below API 23 or when the query throws.
      */
     public static long deviceMobileRxBytes(Context context, long timeFrom, long timeTo) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            NetworkStatsManager rx = (NetworkStatsManager) context.getSystemService("netstats");
-            NetworkStats.Bucket tx;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+            NetworkStats.Bucket bucket;
 
             try {
-                tx = rx.querySummaryForDevice(0, mobileSubscriberId(context, 0), timeFrom, timeTo);
-            } catch (Exception e) {
+                bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_MOBILE, mobileSubscriberId(context, 0), timeFrom, timeTo);
+            } catch (Exception ignored) {
                 return 0L;
             }
 
-            return tx.getRxBytes();
+            return bucket.getRxBytes();
         }
 
         return 0L;
     }
 
     public static long uidMobileRxBytes(Context context, AppNetUsage appNetUsage, long timeFrom, long timeTo) {
-        long d = 0L;
-        if (Build.VERSION.SDK_INT >= 23) {
-            NetworkStatsManager rx = (NetworkStatsManager) context.getSystemService("netstats");
+        long bytes = 0L;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
 
-            NetworkStats tx = null;
+            NetworkStats stats = null;
             try {
-                tx = rx.queryDetailsForUid(0, mobileSubscriberId(context, 0), timeFrom, timeTo, appNetUsage.getUid());
-                NetworkStats.Bucket e = new NetworkStats.Bucket();
+                stats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE, mobileSubscriberId(context, 0), timeFrom, timeTo, appNetUsage.getUid());
+                NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                 long total = 0L;
-                while (tx.hasNextBucket()) {
-                    tx.getNextBucket(e);
-                    total += e.getRxBytes();
+                while (stats.hasNextBucket()) {
+                    stats.getNextBucket(bucket);
+                    total += bucket.getRxBytes();
                 }
-                d = total;
-            } catch (Exception ei) {
+                bytes = total;
+            } catch (Exception ignored) {
 
             } finally {
-                if (tx != null) {
-                    tx.close();
+                if (stats != null) {
+                    stats.close();
                 }
             }
         }
-        return d;
+        return bytes;
     }
 
     public static ArrayList deviceMobileRxEntries(Context context, long timeFrom, long timeTo, long timePeriod) {
@@ -584,51 +584,51 @@ public abstract class NetUsageHelper {
      * Device-wide bytes received over Wi-Fi, or 0 below API 23 or when the query throws.
      */
     public static long deviceWifiRxBytes(Context context, long timeFrom, long timeTo) {
-        long rx = 0L;
-        if (Build.VERSION.SDK_INT >= 23) {
-            NetworkStatsManager e = (NetworkStatsManager) context.getSystemService("netstats");
-            NetworkStats.Bucket tx;
+        long bytes = 0L;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+            NetworkStats.Bucket bucket;
             try {
-                tx = e.querySummaryForDevice(1, "", timeFrom, timeTo);
-            } catch (Exception v) {
+                bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_WIFI, "", timeFrom, timeTo);
+            } catch (Exception ignored) {
 
-                return rx;
+                return bytes;
             }
 
-            rx = tx.getRxBytes();
+            bytes = bucket.getRxBytes();
         }
 
-        return rx;
+        return bytes;
 
     }
 
     public static long uidWifiRxBytes(Context context, AppNetUsage appNetUsage, long timeFrom, long timeTo) {
-        long d = 0L;
-        if (Build.VERSION.SDK_INT >= 23) {
-            NetworkStatsManager e = (NetworkStatsManager) context.getSystemService("netstats");
-            NetworkStats tx = null;
+        long bytes = 0L;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+            NetworkStats stats = null;
 
             try {
-                tx = e.queryDetailsForUid(1, "", timeFrom, timeTo, appNetUsage.getUid());
+                stats = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, "", timeFrom, timeTo, appNetUsage.getUid());
 
-                NetworkStats.Bucket e1 = new NetworkStats.Bucket();
+                NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                 long total = 0L;
-                while (tx.hasNextBucket()) {
-                    tx.getNextBucket(e1);
-                    total += e1.getRxBytes();
+                while (stats.hasNextBucket()) {
+                    stats.getNextBucket(bucket);
+                    total += bucket.getRxBytes();
                 }
-                d = total;
+                bytes = total;
 
-            } catch (Exception i) {
+            } catch (Exception ignored) {
 
             } finally {
-                if (tx != null) {
-                    tx.close();
+                if (stats != null) {
+                    stats.close();
                 }
             }
         }
 
-        return d;
+        return bytes;
     }
 
     public static ArrayList deviceWifiRxEntries(Context context, long timeFrom, long timeTo, long timePeriod) {
@@ -659,9 +659,9 @@ public abstract class NetUsageHelper {
         String subscriberId = "";
         if (simSlot == 0) {
             // "phone" is the value of Context.TELEPHONY_SERVICE.
-            TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
-            if (tm != null) {
-                subscriberId = tm.getSubscriberId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
+                subscriberId = telephonyManager.getSubscriberId();
             }
 
         }
@@ -763,21 +763,21 @@ public abstract class NetUsageHelper {
      * Device-wide bytes sent over mobile, or 0 below API 23 or when the query throws.
      */
     public static long deviceMobileTxBytes(Context context, long timeFrom, long timeTo) {
-        long rx = 0L;
-        if (Build.VERSION.SDK_INT >= 23) {
-            NetworkStatsManager e = (NetworkStatsManager) context.getSystemService("netstats");
-            NetworkStats.Bucket tx;
+        long bytes = 0L;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
+            NetworkStats.Bucket bucket;
 
             try {
-                tx = e.querySummaryForDevice(0, mobileSubscriberId(context, 0), timeFrom, timeTo);
-            } catch (Exception e1) {
+                bucket = networkStatsManager.querySummaryForDevice(ConnectivityManager.TYPE_MOBILE, mobileSubscriberId(context, 0), timeFrom, timeTo);
+            } catch (Exception ignored) {
                 return 0L;
             }
 
-            rx = tx.getTxBytes();
+            bytes = bucket.getTxBytes();
         }
 
-        return rx;
+        return bytes;
     }
 
     /**
