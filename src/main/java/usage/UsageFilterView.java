@@ -79,10 +79,10 @@ public class UsageFilterView extends BaseView {
 		timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				TimeRange tt = toTimeRange(position);
+				TimeRange timeRange = toTimeRange(position);
 				// The value is saved before the event is posted, so receivers read the new choice
 				// from NetStatsPrefs.
-				NetStatsPrefs.setTimeRange(tt);
+				NetStatsPrefs.setTimeRange(timeRange);
 				postEvent(new TimeRangeChanged());
 			}
 
@@ -99,8 +99,8 @@ public class UsageFilterView extends BaseView {
 		netSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				NetworkType t = toNetworkType(position);
-				NetStatsPrefs.setNetworkType(t);
+				NetworkType networkType = toNetworkType(position);
+				NetStatsPrefs.setNetworkType(networkType);
 				postEvent(new NetworkTypeChanged());
 			}
 
@@ -116,8 +116,8 @@ public class UsageFilterView extends BaseView {
 		modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				NetworkDirection t = toDirection(position);
-				NetStatsPrefs.setDirection(t);
+				NetworkDirection direction = toDirection(position);
+				NetStatsPrefs.setDirection(direction);
 				postEvent(new DirectionChanged());
 			}
 

@@ -138,10 +138,10 @@ public class GaugeView extends View {
         float[] pos = {0f, 1f};
         // SweepGradient starts at 0 degrees (three o'clock) and turns clockwise, so the colour at
         // the arc's start angle is already partway from the start colour to the end colour.
-        SweepGradient x = new SweepGradient( getWidth()/2.0f,
+        SweepGradient gradient = new SweepGradient( getWidth()/2.0f,
                 getHeight()/2.0f,
                 colors, pos);
-        mGradientPaint.setShader(x);
+        mGradientPaint.setShader(gradient);
         // mValue is used directly as the sweep in degrees and is not scaled by mMaxValue. A full
         // gauge needs mValue equal to mAngles.
         canvas.drawArc(mRect,mStartAngle,mValue ,false, mGradientPaint);

@@ -176,12 +176,12 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                 Boolean downloadFlag = false;
                 Boolean uploadFlag = false;
 
-                PingTester t1 = new PingTester(pingUrlArray.get(0), 3);
-                DownloadTester t2 = new DownloadTester(downloadUrlArray.get(0));
-                UploadTester t3 = new UploadTester(uploadUrlArray.get(0));
+                PingTester pingTester = new PingTester(pingUrlArray.get(0), 3);
+                DownloadTester downloadTester = new DownloadTester(downloadUrlArray.get(0));
+                UploadTester uploadTester = new UploadTester(uploadUrlArray.get(0));
 
-                int index = 0;
-                int index2 = 0;
+                int downloadIndex = 0;
+                int uploadIndex = 0;
                 // Runs ping, then download, then upload, polling the testers until all are finished.
                 while (true) {
                     // Ping starts at once. Download waits until ping has finished, and upload
@@ -189,43 +189,43 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     // runs only once.
                     if (!pingStarted) {
                         progress = 0;
-                        t1.start();
+                        pingTester.start();
                         pingStarted = true;
                     }
                     if (pingFlag && !downloadStarted) {
                         progress = 0;
-                        t2.start();
+                        downloadTester.start();
                         downloadStarted = true;
                     }
                     if (downloadFlag && !uploadStarted) {
                         progress = 0;
-                        t3.start();
+                        uploadTester.start();
                         uploadStarted = true;
                     }
                     // Once ping is done, it only prints a message when the average round-trip time
                     // is zero. Nothing further is drawn for ping.
                     if (pingFlag) {
-                        if (t1.getAvgRtt() == 0.0) {
+                        if (pingTester.getAvgRtt() == 0.0) {
                             System.out.println(StringDecoder.decode(-3646020451285L));
                         }
                     } else {
                         // Ping samples are recorded and progress is counted on this worker
                         // thread, as download and upload samples are.
-                        DataPoint dp = new DataPoint(progress, (float) t1.getInstantRtt());
+                        DataPoint dp = new DataPoint(progress, (float) pingTester.getInstantRtt());
                         pingList.add(dp);
                         progress += 1;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                pingTextView.setText(format(t1.getInstantRtt()));
-                                tvSpeed.setText(format(t1.getInstantRtt()));
+                                pingTextView.setText(format(pingTester.getInstantRtt()));
+                                tvSpeed.setText(format(pingTester.getInstantRtt()));
                                 tvUnit.setText(getString(R.string.speed_test_ping_unit));
                             }
                         });
                     }
 
                     if (pingFlag && !downloadFlag) {
-                        double downloadRate = t2.getInstantRate();
+                        double downloadRate = downloadTester.getInstantRate();
 
 
                         position = getPositionByRate(downloadRate);
@@ -259,7 +259,7 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     // Only the upload readings are written here. The unit label keeps the text set
                     // during download.
                     if (downloadFlag && !uploadFlag) {
-                        double uploadRate = t3.getInstantRate();
+                        double uploadRate = uploadTester.getInstantRate();
 
                         DataPoint dp = new DataPoint(progress, (float) uploadRate);
                         uploadList.add(dp);
@@ -299,37 +299,37 @@ public class StA extends BaseDrawerActivity implements ViewTreeObserver.OnGlobal
                     // Flags are set only after this pass has drawn its samples. So the sample that
                     // follows a tester finishing is drawn one loop later.
                     try {
-                        if (t1.isFinished()) {
+                        if (pingTester.isFinished()) {
                             pingFlag = true;
                         }
-                        if (t2.isFinished()) {
+                        if (downloadTester.isFinished()) {
                             downloadFlag = true;
                             // Retry with the next server when nothing was measured
-                            if (t2.getFinalRate() == 0.0 && (index + 1) < downloadUrlArray.size()) {
+                            if (downloadTester.getFinalRate() == 0.0 && (downloadIndex + 1) < downloadUrlArray.size()) {
 
                                 // The retry discards the failed server's samples and restarts the
                                 // x-axis counter. It then starts the next URL, so the download
                                 // phase stays open.
                                 downloadList.clear();
-                                index += 1;
+                                downloadIndex += 1;
                                 progress = 0;
                                 downloadFlag = false;
-                                t2 = new DownloadTester(downloadUrlArray.get(index));
+                                downloadTester = new DownloadTester(downloadUrlArray.get(downloadIndex));
 
-                                t2.start();
+                                downloadTester.start();
                             }
                         }
-                        if (t3.isFinished()) {
+                        if (uploadTester.isFinished()) {
                             uploadFlag = true;
                             // Same retry rule for upload, using its own server index. It gives up
                             // after the last URL, keeping a zero rate.
-                            if (t3.getFinalRate() == 0.0 && (index2 + 1) < uploadUrlArray.size()) {
+                            if (uploadTester.getFinalRate() == 0.0 && (uploadIndex + 1) < uploadUrlArray.size()) {
                                 uploadList.clear();
-                                index2 += 1;
+                                uploadIndex += 1;
                                 progress = 0;
                                 uploadFlag = false;
-                                t3 = new UploadTester(uploadUrlArray.get(index2));
-                                t3.start();
+                                uploadTester = new UploadTester(uploadUrlArray.get(uploadIndex));
+                                uploadTester.start();
                             }
                         }
                         // Ping is polled every 300 ms while it runs. Download and upload are
