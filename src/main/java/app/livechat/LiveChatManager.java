@@ -35,7 +35,7 @@ public class LiveChatManager {
     private ChatWindowView chatView;
     protected BaseDrawerActivity activity;
     private int unreadCount;
-    HashMap sessionInfo = new HashMap();
+    HashMap<String, String> sessionInfo = new HashMap<>();
 
     public LiveChatManager(BaseDrawerActivity baseActivity, ChatEventsListener listener) {
         this.activity = baseActivity;
@@ -96,20 +96,17 @@ public class LiveChatManager {
     }
 
     private String getUserServerIds() {
-        String ids;
         // Ids are joined with commas. For example, entries with ids 3 and 17 give "3,17", and an
         // empty queue gives an empty string.
-        ArrayList serversList = QueueStore.getQueue();
-        ArrayList serversIdsList = new ArrayList();
+        ArrayList<HistoryEntry> serversList = QueueStore.getQueue();
+        ArrayList<String> serversIdsList = new ArrayList<>();
         if (!ValueUtils.isEmpty(serversList)) {
-            for (HistoryEntry userServer : (ArrayList<HistoryEntry>) serversList) {
+            for (HistoryEntry userServer : serversList) {
                 serversIdsList.add(String.valueOf(userServer.getId()));
             }
-            ids = TextUtils.join(",", serversIdsList);
-            return ids;
+            return TextUtils.join(",", serversIdsList);
         }
-        ids = "";
-        return ids;
+        return "";
     }
 
     public void initChat() {
@@ -130,7 +127,7 @@ public class LiveChatManager {
         String userServers = this.getUserServerIds();
         // Compares each freshly built value with the stored one. Any difference rebuilds and
         // reapplies the config.
-        boolean nothingChanged = TextUtils.equals((CharSequence) this.sessionInfo.get("app_info"), appInfo) && TextUtils.equals((CharSequence) this.sessionInfo.get("cur_server"), serverInfo) && TextUtils.equals((CharSequence) this.sessionInfo.get("user_info"), userInfo) && TextUtils.equals((CharSequence) this.sessionInfo.get("user_servers"), userServers);
+        boolean nothingChanged = TextUtils.equals(this.sessionInfo.get("app_info"), appInfo) && TextUtils.equals(this.sessionInfo.get("cur_server"), serverInfo) && TextUtils.equals(this.sessionInfo.get("user_info"), userInfo) && TextUtils.equals(this.sessionInfo.get("user_servers"), userServers);
         if (!nothingChanged) {
             this.sessionInfo.put("app_info", appInfo);
             this.sessionInfo.put("cur_server", serverInfo);
