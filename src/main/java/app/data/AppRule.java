@@ -104,8 +104,7 @@ public class AppRule implements Serializable {
     @Override
     public String toString() {
         // The output includes the raw payload string.
-        String tmp = StringDecoder.decode(-23295495830485L) + id + StringDecoder.decode(-23359920339925L) + name + "'" + StringDecoder.decode(-23411459947477L) + keywords + "'" + StringDecoder.decode(-23450114653141L) + minLevel + StringDecoder.decode(-23497359293397L) + maxLevel + StringDecoder.decode(-23574668704725L) + type + StringDecoder.decode(-23634798246869L) + weight + StringDecoder.decode(-23690632821717L) + flag + StringDecoder.decode(-23789417069525L) + payload + "'}";
-        return tmp;
+        return StringDecoder.decode(-23295495830485L) + id + StringDecoder.decode(-23359920339925L) + name + "'" + StringDecoder.decode(-23411459947477L) + keywords + "'" + StringDecoder.decode(-23450114653141L) + minLevel + StringDecoder.decode(-23497359293397L) + maxLevel + StringDecoder.decode(-23574668704725L) + type + StringDecoder.decode(-23634798246869L) + weight + StringDecoder.decode(-23690632821717L) + flag + StringDecoder.decode(-23789417069525L) + payload + "'}";
     }
 
 }

@@ -148,14 +148,12 @@ public abstract class AppSettings extends PrefsBase {
 
     public static boolean isEnabled() {
         // Any nonzero value counts as enabled.
-        boolean enabled = getEnabled() != 0;
-        return enabled;
+        return getEnabled() != 0;
     }
 
     public static boolean isModeOn() {
         // Only mode 1 counts as on; ModeItem.isActive depends on this.
-        boolean enabled = getConfig().mode == 1;
-        return enabled;
+        return getConfig().mode == 1;
     }
 
     private static void save() {

@@ -200,8 +200,7 @@ public abstract class QueueStore extends PrefsBase {
     }
 
     private static String prefixKey(String name) {
-        String safeName = StringDecoder.decode(-9293902445525L) + name;
-        return safeName;
+        return StringDecoder.decode(-9293902445525L) + name;
     }
 
 }

@@ -167,14 +167,14 @@ public class LaA extends BaseActivity {
      */
     private void updateList() {
         List<LanguageItem> dataList = new ArrayList<>();
-        Language holder = LanguagePrefs.getSelected();
+        Language selected = LanguagePrefs.getSelected();
         LanguageItem item;
         item = new LanguageItem(
                 StringDecoder.decode(-3169279081429L),
                 StringDecoder.decode(-3182163983317L),
                 getString(R.string.string_country_arabic),
                 getString(R.string.string_arabic),
-                holder == Language.ar
+                selected == Language.ar
         );
         dataList.add(item);
         item = new LanguageItem(
@@ -182,7 +182,7 @@ public class LaA extends BaseActivity {
                 StringDecoder.decode(-3207933787093L),
                 getString(R.string.string_country_english),
                 getString(R.string.string_english),
-                holder == Language.en
+                selected == Language.en
         );
         dataList.add(item);
         item = new LanguageItem(
@@ -190,7 +190,7 @@ public class LaA extends BaseActivity {
                 StringDecoder.decode(-3233703590869L),
                 getString(R.string.string_country_persian),
                 getString(R.string.string_persian),
-                holder == Language.fa
+                selected == Language.fa
         );
         dataList.add(item);
         item = new LanguageItem(
@@ -198,7 +198,7 @@ public class LaA extends BaseActivity {
                 StringDecoder.decode(-3259473394645L),
                 getString(R.string.string_country_hindi),
                 getString(R.string.string_hindi),
-                holder == Language.hi
+                selected == Language.hi
         );
         dataList.add(item);
         item = new LanguageItem(
@@ -206,7 +206,7 @@ public class LaA extends BaseActivity {
                 StringDecoder.decode(-3285243198421L),
                 getString(R.string.string_country_portuguese),
                 getString(R.string.string_portuguese),
-                holder == Language.pt
+                selected == Language.pt
         );
         dataList.add(item);
         item = new LanguageItem(
@@ -214,7 +214,7 @@ public class LaA extends BaseActivity {
                 StringDecoder.decode(-3311013002197L),
                 getString(R.string.string_country_russian),
                 getString(R.string.string_russian),
-                holder == Language.ru
+                selected == Language.ru
         );
         dataList.add(item);
         item = new LanguageItem(
@@ -222,7 +222,7 @@ public class LaA extends BaseActivity {
                 StringDecoder.decode(-3336782805973L),
                 getString(R.string.string_country_turkmen),
                 getString(R.string.string_turkmen),
-                holder == Language.tk
+                selected == Language.tk
         );
         dataList.add(item);
         item = new LanguageItem(
@@ -230,7 +230,7 @@ public class LaA extends BaseActivity {
                 StringDecoder.decode(-3362552609749L),
                 getString(R.string.string_country_chinese),
                 getString(R.string.string_chinese),
-                holder == Language.zh
+                selected == Language.zh
         );
         dataList.add(item);
         adapter.updateDataList(dataList);
