@@ -142,12 +142,11 @@ public class DrawerMenu extends BaseView implements View.OnClickListener {
     /**
      * When the start drawer is visible, this closes it and runs the action 150 ms later, after the
      * close animation. Otherwise the action runs at once. A null action is allowed and only closes
-     * the drawer. The cast holds because the constructor only takes a BaseDrawerActivity.
+     * the drawer.
      */
     public void runAfterDrawerClosed(Action action) {
-        BaseDrawerActivity activity = (BaseDrawerActivity) this.activity;
-        if (activity.getDrawerLayout().isDrawerVisible(GravityCompat.START)) {
-            activity.getDrawerLayout().closeDrawer(GravityCompat.START);
+        if (drawerActivity.getDrawerLayout().isDrawerVisible(GravityCompat.START)) {
+            drawerActivity.getDrawerLayout().closeDrawer(GravityCompat.START);
             // Chạy sau animation
             handler.postDelayed(new Runnable() {
                 @Override
@@ -272,28 +271,28 @@ public class DrawerMenu extends BaseView implements View.OnClickListener {
     /**
      * When moving between the four switchable screens, finish runs before the next one starts.
      */
-    private void openSplitScreen(int id, boolean interstitialItem) {
+    private void openSplitScreen(int id, boolean shown) {
         if (isInterstitialItem(id)) {
             activity.finish();
         }
         activity.startActivity(new Intent(activity, TlA.class));
     }
 
-    private void openSpeedScreen(int id, boolean interstitialItem) {
+    private void openSpeedScreen(int id, boolean shown) {
         if (isInterstitialItem(id)) {
             activity.finish();
         }
         activity.startActivity(new Intent(activity, StA.class));
     }
 
-    private void openMoreApps(int id, boolean interstitialItem) {
+    private void openMoreApps(int id, boolean shown) {
         if (isInterstitialItem(id)) {
             activity.finish();
         }
         activity.startActivity(new Intent(activity, MrA.class));
     }
 
-    private void openUsageScreen(int id, boolean interstitialItem) {
+    private void openUsageScreen(int id, boolean shown) {
         if (isInterstitialItem(id)) {
             activity.finish();
         }
