@@ -62,14 +62,14 @@ public abstract class AppPrefs extends PrefsBase {
         return getStore().getBoolean(key, true);
     }
 
-    public static void setFirstRun(boolean enabled) {
+    public static void setFirstRun(boolean firstRun) {
         String key = prefixKey(StringDecoder.decode(-7417001737173L));
-        getStore().putBoolean(key, enabled);
+        getStore().putBoolean(key, firstRun);
     }
 
-    public static void setLightTheme(boolean enabled) {
+    public static void setLightTheme(boolean light) {
         String key = prefixKey(StringDecoder.decode(-7193663437781L));
-        getStore().putBoolean(key, enabled);
+        getStore().putBoolean(key, light);
     }
 
     public static void setDarkMode(boolean enabled) {
@@ -87,9 +87,9 @@ public abstract class AppPrefs extends PrefsBase {
         getStore().putBoolean(key, enabled);
     }
 
-    public static void setTermsAccepted(boolean shown) {
+    public static void setTermsAccepted(boolean accepted) {
         String key = prefixKey(StringDecoder.decode(-7245203045333L));
-        getStore().putBoolean(key, shown);
+        getStore().putBoolean(key, accepted);
     }
 
     public static int getCarrierId() {
@@ -112,9 +112,9 @@ public abstract class AppPrefs extends PrefsBase {
         getStore().putInt(key, version);
     }
 
-    public static void setUnreadChatCount(int version) {
+    public static void setUnreadChatCount(int count) {
         String key = prefixKey(StringDecoder.decode(-8860110748629L));
-        getStore().putInt(key, version);
+        getStore().putInt(key, count);
     }
 
     public static void setDeviceId(String deviceId) {
