@@ -2,6 +2,7 @@ package app.ads
 
 import android.app.Activity
 import android.content.Context
+import android.text.format.DateUtils
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -104,7 +105,7 @@ class AppOpenAdManager private constructor(context: Context, unitId: String) : B
         val dateDifference = Date().time - loadTime
         // For example, 4 hours gives 14,400,000 ms; an ad loaded 3h59m ago passes, one loaded 4h
         // ago does not.
-        val dateDifferenceLimit = hours * 3600000
+        val dateDifferenceLimit = hours * DateUtils.HOUR_IN_MILLIS
         return dateDifference < dateDifferenceLimit
     }
 

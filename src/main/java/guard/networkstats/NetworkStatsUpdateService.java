@@ -5,6 +5,7 @@ import app.netusage.NetUsageHelper;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import model.NetworkDirection;
 import model.NetworkType;
@@ -142,7 +143,7 @@ public class NetworkStatsUpdateService extends IntentService {
         TimeRange timeRange = NetStatsPrefs.getTimeRange();
 
         if (timeRange == TimeRange.YESTERDAY) {
-            endTime = startTime + 86400000L;
+            endTime = startTime + DateUtils.DAY_IN_MILLIS;
         }
 
         cycleDay = NetStatsPrefs.getCycleDay();
