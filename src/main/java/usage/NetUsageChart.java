@@ -1,6 +1,7 @@
 package usage;
 
 import android.app.Activity;
+import android.os.Build;
 import android.widget.TextView;
 
 import app.netusage.NetStatsPrefs;
@@ -110,7 +111,7 @@ public class NetUsageChart extends BaseView {
 			}
 		});
 
-		if (Utils.getSDKInt() >= 18) {
+		if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			set1.setFillDrawable(activity.getResources().getDrawable(R.drawable.fade_graph));
 		} else {
 			set1.setFillColor(activity.getResources().getColor(R.color.colorUsageGraph_grad1));

@@ -68,7 +68,7 @@ public class LiveChatManager {
             public void onRequestAudioPermissions(String[] permissions, int requestCode) {
                 // Activity.requestPermissions exists only from API 23. On older versions the
                 // request is dropped.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     baseActivity.requestPermissions(permissions, requestCode);
                 }
             }
