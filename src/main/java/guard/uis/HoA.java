@@ -36,6 +36,8 @@ import app.state.ActionType;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.events.ActionEvent;
 import app.events.ConnectionEvent;
@@ -194,11 +196,11 @@ public class HoA extends BaseDrawerActivity {
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
 
             try {
-                if (appUpdateInfo.getUpdateAvailability() == 2
-                        && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                if (appUpdateInfo.getUpdateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                        && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     appUpdateManager.startUpdateFlowForResult(
                             appUpdateInfo,
-                            1,
+                            AppUpdateType.IMMEDIATE,
                             HoA.this,
                             REQUEST_UPDATE_CODE);
                 }
@@ -324,11 +326,11 @@ public class HoA extends BaseDrawerActivity {
 
             try {
                 // If an in-app update is already running, resume the update.
-                if (appUpdateInfo.getUpdateAvailability() == 3) {
+                if (appUpdateInfo.getUpdateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 
                     appUpdateManager.startUpdateFlowForResult(
                             appUpdateInfo,
-                            1,
+                            AppUpdateType.IMMEDIATE,
                             HoA.this,
                             REQUEST_UPDATE_CODE);
 

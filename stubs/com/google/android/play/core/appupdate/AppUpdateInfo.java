@@ -4,13 +4,12 @@
  */
 package com.google.android.play.core.appupdate;
 
+import com.google.android.play.core.install.model.UpdateAvailability;
+
 public class AppUpdateInfo {
 
-    /**
-     * 1: no update available.
-     */
     public int getUpdateAvailability() {
-        return 1;
+        return UpdateAvailability.UPDATE_NOT_AVAILABLE;
     }
 
     public boolean isUpdateTypeAllowed(int updateType) {
