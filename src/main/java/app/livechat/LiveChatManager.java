@@ -148,7 +148,8 @@ public class LiveChatManager {
     }
 
     private String buildCurrentServer() {
-        // Expects QueueStore to have a current item. The result reads "server name, selected country".
+        // Expects QueueStore to have a current item. The result reads
+        // "server name, selected country".
         return QueueStore.getCurrentItem().getServerName() + ", " + AppPrefs.getSelectedCountry();
     }
 
